@@ -1,0 +1,12 @@
+CREATE TABLE IF NOT EXISTS alerts (
+  id text, alerttype text, status text, vector text, machineid text, groupname text, graphname text,
+  severity text, preseverity text, alerttime timestamp, alertvalue text, threshold text, alertmessage text,
+  rulename text, anomalous text, incidentid text, version text, rcaflag text, incidentstatus text
+);
+CREATE TABLE IF NOT EXISTS incidents (
+  id text PRIMARY KEY, status text, incidenttype text, starttime timestamp, endtime timestamp, rootcause text,
+  probablerootcause text, server text, tier text, allprobablerootcauses text, version text, graph text, ip text,
+  rcastatus text, anomalous int DEFAULT 0, alertcount int DEFAULT 0, tags text[] DEFAULT '{}',
+  userspecifiedroots text[] DEFAULT '{}', systemgeneratedroots text[] DEFAULT '{}', parentid text,
+  rcaduration bigint DEFAULT 0, analyzedmetriccount int DEFAULT 0
+);

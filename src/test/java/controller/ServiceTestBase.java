@@ -1,0 +1,88 @@
+package controller;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+
+import database.Constants;
+
+/**
+ * Starts the service as controller.Main does, on a free port, over the database of the settings
+ * with schema.sql applied; every table is emptied before each test.
+ */
+public abstract class ServiceTestBase {
+	static String base;
+	static final HttpClient client = HttpClient.newHttpClient();
+
+	@BeforeAll
+	static void startService() throws Exception {
+		if (base != null) {
+			return;
+		}
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Main.start(port);
+		base = "http://localhost:" + port + "/alertCorr/";
+		try (Connection c = connect(); Statement st = c.createStatement()) {
+			st.execute(new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql"))));
+		}
+	}
+
+	@BeforeEach
+	void emptyTables() throws Exception {
+		sql("DO $$ DECLARE t text; BEGIN FOR t IN SELECT tablename FROM pg_tables WHERE schemaname = 'public' LOOP "
+				+ "EXECUTE 'TRUNCATE ' || quote_ident(t); END LOOP; END $$");
+	}
+
+	static Connection connect() throws Exception {
+		return DriverManager.getConnection("jdbc:postgresql://" + Constants.dbName, Constants.userName, Constants.passWord);
+	}
+
+	/** Runs one statement with its parameters. */
+	static void sql(String statement, Object... params) throws Exception {
+		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(statement)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.execute();
+		}
+	}
+
+	static HttpResponse<byte[]> send(String method, String path, String body, String... headers) throws IOException, InterruptedException {
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path))
+				.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
+		if (body != null) {
+			b.header("Content-Type", "application/json");
+		}
+		if (headers.length > 0) {
+			b.headers(headers);
+		}
+		return client.send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
+	}
+
+	static String get(String path) throws Exception {
+		return new String(send("GET", path, null).body());
+	}
+
+	static String put(String path, String body) throws Exception {
+		return new String(send("PUT", path, body).body());
+	}
+
+	static String post(String path, String body) throws Exception {
+		return new String(send("POST", path, body).body());
+	}
+}

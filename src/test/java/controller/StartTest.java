@@ -1,0 +1,58 @@
+package controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.zip.GZIPInputStream;
+
+import org.junit.jupiter.api.Test;
+
+import database.Constants;
+
+class StartTest extends ServiceTestBase {
+	@Test
+	void infoAnswersTheAuthorLine() throws Exception {
+		assertEquals("AIOPS API @author ML Team", get("info"));
+	}
+
+	@Test
+	void getSchemaAnswersTheFourRequestClasses() throws Exception {
+		String schema = get("getSchema");
+		assertTrue(schema.startsWith("FilterRequest:{\"starttime\":\"NA\""), schema);
+		assertTrue(schema.contains(" | RcaSummaryRequest:{") && schema.contains(" | StatsSummaryRequest:{\"useExcp\":false")
+				&& schema.contains(" | OutlierReq:{\"serverip\":null"), schema);
+	}
+
+	@Test
+	void initializeRereadsTheSettingsFile() throws Exception {
+		String shipped = Constants.workDir;
+		Path dir = Files.createTempDirectory("workdir");
+		Files.createDirectories(dir.resolve("config"));
+		String settings = new String(Files.readAllBytes(Paths.get(shipped, "config/apiConfig.properties")));
+		Files.write(dir.resolve("config/apiConfig.properties"), settings.replaceFirst("connectionTimeoutMillis=\\d+", "connectionTimeoutMillis=4321").getBytes());
+		try {
+			Constants.workDir = dir.toString();
+			assertTrue(get("initialize").contains("apiConfig.properties"));
+			assertEquals(4321, Constants.connectionTimeoutMillis);
+		} finally {
+			Constants.workDir = shipped;
+			Constants.init();
+		}
+	}
+
+	@Test
+	void compressedEndpointAnswersGzipWhenAsked() throws Exception {
+		HttpResponse<byte[]> zipped = send("GET", "alertbydate?startTime=&endTime=", null, "Accept-Encoding", "gzip");
+		assertEquals("gzip", zipped.headers().firstValue("Content-Encoding").orElse(null));
+		assertEquals("[]", new String(new GZIPInputStream(new ByteArrayInputStream(zipped.body())).readAllBytes()));
+		HttpResponse<byte[]> plain = send("GET", "alertbydate?startTime=&endTime=", null);
+		assertNull(plain.headers().firstValue("Content-Encoding").orElse(null));
+		assertEquals("[]", new String(plain.body()));
+	}
+}
