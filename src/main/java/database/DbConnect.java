@@ -4,9 +4,13 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.sql.Connection;
+import java.lang.reflect.Field;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -60,6 +64,87 @@ public class DbConnect {
 		return DriverManager.getConnection("jdbc:postgresql://" + Constants.dbName, Constants.userName, Constants.passWord);
 	}
 
+	interface Row<T> {
+		T map(ResultSet rs) throws SQLException;
+	}
+
+	/** Binds each value as a parameter; a String[] or Integer[] becomes an SQL array. */
+	private PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			Object p = params[i];
+			if (p instanceof String[] || p instanceof Integer[]) {
+				p = c.createArrayOf(p instanceof String[] ? "text" : "integer", (Object[]) p);
+			}
+			ps.setObject(i + 1, p);
+		}
+		return ps;
+	}
+
+	<T> ArrayList<T> query(String sql, Row<T> row, Object... params) {
+		ArrayList<T> list = new ArrayList<>();
+		try (Connection c = connect(); PreparedStatement ps = prepare(c, sql, params); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				list.add(row.map(rs));
+			}
+		} catch (SQLException e) {
+			logger.error(apiName + ": " + e.getMessage(), e);
+		}
+		return list;
+	}
+
+	/** The rows changed, or -1 when the statement failed. */
+	int update(String sql, Object... params) {
+		try (Connection c = connect(); PreparedStatement ps = prepare(c, sql, params)) {
+			return ps.executeUpdate();
+		} catch (SQLException e) {
+			logger.error(apiName + ": " + e.getMessage(), e);
+			return -1;
+		}
+	}
+
+	private static List<String> list(java.sql.Array array) throws SQLException {
+		return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList((String[]) array.getArray()));
+	}
+
+	private Incident toIncident(ResultSet rs) throws SQLException {
+		Incident i = new Incident(rs.getString("id"), rs.getString("status"), rs.getString("incidenttype"), rs.getString("starttime"),
+				rs.getString("endtime"), rs.getString("rootcause"), rs.getString("probablerootcause"), rs.getString("server"),
+				rs.getString("tier"), rs.getString("allprobablerootcauses"), rs.getInt("anomalous"), rs.getInt("alertcount"),
+				rs.getString("version"), rs.getString("graph"), rs.getString("ip"));
+		i.setRcastatus(rs.getString("rcastatus"));
+		i.setTags(list(rs.getArray("tags")));
+		i.setUserSpecifiedRoots(list(rs.getArray("userspecifiedroots")));
+		i.setSystemGeneratedRoots(list(rs.getArray("systemgeneratedroots")));
+		if ("active".equals(i.getStatus())) {
+			i.setIncidentFrom("active");
+		}
+		return i;
+	}
+
+	private Alert toAlert(ResultSet rs) throws SQLException {
+		Alert a = new Alert();
+		try {
+			for (Field f : Alert.class.getFields()) {
+				f.set(a, rs.getString(f.getName()));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		return a;
+	}
+
+	/** Incidents of a query over the incidents table, each tier incident with its server incidents. */
+	ArrayList<Incident> incidents(String sql, Object... params) {
+		ArrayList<Incident> list = query(sql, this::toIncident, params);
+		for (Incident i : list) {
+			if (i.getId().startsWith("T")) {
+				i.setServerIncident(query("select * from incidents where parentid = ? order by starttime desc", this::toIncident, i.getId()));
+			}
+		}
+		return list;
+	}
+
 	/** A key/value file into a map; lines without the separator are skipped. */
 	public HashMap<String, String> extractProperties(String path, String separator) {
 		HashMap<String, String> map = new HashMap<>();
@@ -78,59 +163,82 @@ public class DbConnect {
 	}
 
 	public ArrayList<Incident> getIncident(String startTime, String endTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents where starttime between ?::timestamp and ?::timestamp order by starttime desc", startTime, endTime);
 	}
 
 	public ArrayList<Incident> getIncidentTier(String startTime, String endTime) {
-		throw new UnsupportedOperationException("not yet written");
+		ArrayList<Incident> list = getIncident(startTime, endTime);
+		for (Incident i : list) {
+			i.setTier(i.getTier() + "|$" + i.getRcastatus());
+		}
+		return list;
 	}
 
 	public ArrayList<Alert> getAlert(String startTime, String endTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select * from alerts where alerttime between ?::timestamp and ?::timestamp order by alerttime desc", this::toAlert, startTime, endTime);
 	}
 
 	public ArrayList<Alert> getAlert(String id) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select * from alerts where id = ? order by alerttime desc", this::toAlert, id);
 	}
 
 	public ArrayList<Incident> getIncidentbyID(String id) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents where id = ?", id);
 	}
 
 	public ArrayList<Incident> getIncidentbyID(ArrayList<String> ids) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents where id = any(?) order by starttime desc", (Object) ids.toArray(new String[0]));
 	}
 
 	public ArrayList<Incident> getIncidentbyAlertID(ArrayList<String> alertIds) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents where id in (select incidentid from alerts where id = any(?)) order by starttime desc",
+				(Object) alertIds.toArray(new String[0]));
 	}
 
 	public HashMap<String, ArrayList<String>> getIncidentbyAlertID_tr(ArrayList<String> alertIds, ArrayList<String> tr) {
-		throw new UnsupportedOperationException("not yet written");
+		String[] tiers = tr.toArray(new String[0]);
+		HashMap<String, ArrayList<String>> map = new HashMap<>();
+		query("select distinct incidentid, id from alerts where id = any(?) and (cardinality(?::text[]) = 0 or split_part(vector, '>', 1) = any(?))",
+				rs -> map.computeIfAbsent(rs.getString(1), k -> new ArrayList<>()).add(rs.getString(2)), alertIds.toArray(new String[0]), tiers, tiers);
+		return map;
 	}
 
 	public ArrayList<Incident> getIncidentData(int limit, int offset) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents order by starttime desc limit ? offset ?", limit, offset);
 	}
 
 	public ArrayList<Incident> getAllProbableRootCause(String incidentId) {
-		throw new UnsupportedOperationException("not yet written");
+		return getIncidentbyID(incidentId);
 	}
 
 	public ArrayList<Incident> getIncidentsbyIncidentType(String type, String tier, String startTime, String endTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidents("select * from incidents where incidenttype = ? and tier = ? and starttime between ?::timestamp and ?::timestamp order by starttime desc",
+				type, tier, startTime, endTime);
 	}
 
 	public ArrayList<Incident> getActiveIncident(int limit, int offset, String anomalousList, String domainPattern) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidentsByStatus("active", limit, offset, anomalousList, domainPattern);
 	}
 
 	public ArrayList<Incident> getCompletedIncident(int limit, int offset, String anomalousList, String domainPattern) {
-		throw new UnsupportedOperationException("not yet written");
+		return incidentsByStatus("completed", limit, offset, anomalousList, domainPattern);
 	}
 
 	public ArrayList<IpRca> getIpRcabyID(ArrayList<String> tierIncidentIds) {
-		throw new UnsupportedOperationException("not yet written");
+		LinkedHashMap<String, IpRca> map = new LinkedHashMap<>();
+		query("select t.id, t.tier, s.id, s.anomalous, s.rcastatus from incidents t left join incidents s on s.parentid = t.id where t.id = any(?) order by t.id, s.id",
+				rs -> {
+					IpRca ip = map.computeIfAbsent(rs.getString(1), k -> new IpRca());
+					ip.setIprcakey(rs.getString(1));
+					ip.setTier(rs.getString(2));
+					String server = rs.getString(3);
+					if (server != null) {
+						(!"100".equals(rs.getString(5)) ? ip.getPending_ids()
+								: rs.getInt(4) == 1 ? ip.getAnomalous_serverids() : ip.getNonanomalous_serverids()).add(server);
+					}
+					return ip;
+				}, (Object) tierIncidentIds.toArray(new String[0]));
+		return new ArrayList<>(map.values());
 	}
 
 	public AnalysisSummary getIncidentSummary(String id) {
@@ -418,5 +526,17 @@ public class DbConnect {
 
 	public ArrayList<HashMap<String, String>> getEventLogs(String serverIp, String timestamp) {
 		throw new UnsupportedOperationException("not yet written");
+	}
+
+	/** anomalousList is the controller's "(1,0)" text, domainPattern its SIMILAR TO pattern. */
+	private ArrayList<Incident> incidentsByStatus(String status, int limit, int offset, String anomalousList, String domainPattern) {
+		ArrayList<Integer> flags = new ArrayList<>();
+		for (String flag : anomalousList.replaceAll("[()' ]", "").split(",")) {
+			if (!flag.isEmpty()) {
+				flags.add(Integer.parseInt(flag));
+			}
+		}
+		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
+				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
 }

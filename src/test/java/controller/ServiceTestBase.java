@@ -12,6 +12,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,7 +29,7 @@ import database.Constants;
  */
 public abstract class ServiceTestBase {
 	static String base;
-	static final HttpClient client = HttpClient.newHttpClient();
+	static final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
 
 	@BeforeAll
 	static void startService() throws Exception {
@@ -60,6 +65,27 @@ public abstract class ServiceTestBase {
 			}
 			ps.execute();
 		}
+	}
+
+	/** An incident row: id, status, start time, tier, ip, anomalous flag, rcastatus, parent id. */
+	static void incident(String id, String status, String start, String tier, String ip, int anomalous, String rcastatus, String parentId) throws Exception {
+		sql("insert into incidents (id, status, incidenttype, starttime, tier, ip, anomalous, rcastatus, parentid) values (?, ?, 'cpu', ?::timestamp, ?, ?, ?, ?, ?)",
+				id, status, start, tier, ip, anomalous, rcastatus, parentId);
+	}
+
+	/** An alert row: id, vector (tier>server), alert time, incident id. */
+	static void alert(String id, String vector, String time, String incidentId) throws Exception {
+		sql("insert into alerts (id, vector, alerttime, incidentid, rulename, machineid, severity, status) values (?, ?, ?::timestamp, ?, 'HighCpu', 'm1', '2', 'active')",
+				id, vector, time, incidentId);
+	}
+
+	/** The values of one field of each object of a JSON array, in order. */
+	static List<String> field(String json, String name) {
+		List<String> values = new ArrayList<>();
+		for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+			values.add(e.getAsJsonObject().get(name).getAsString());
+		}
+		return values;
 	}
 
 	static HttpResponse<byte[]> send(String method, String path, String body, String... headers) throws IOException, InterruptedException {
