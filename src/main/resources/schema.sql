@@ -10,3 +10,9 @@ CREATE TABLE IF NOT EXISTS incidents (
   userspecifiedroots text[] DEFAULT '{}', systemgeneratedroots text[] DEFAULT '{}', parentid text,
   rcaduration bigint DEFAULT 0, analyzedmetriccount int DEFAULT 0
 );
+CREATE TABLE IF NOT EXISTS priority_incidents (
+  seq serial PRIMARY KEY, incidentid text, machineid text, processingstatus int DEFAULT 0, createdtime timestamp(0) DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS root_causes (
+  incidenttype text, md5 text, graph text, primarycause text, PRIMARY KEY (incidenttype, md5)
+);

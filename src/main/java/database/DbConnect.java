@@ -280,47 +280,85 @@ public class DbConnect {
 	public boolean insertCustomAlert(String alertid, String alerttype, String status, String vector, String machine, String group,
 			String graph, String severity, String preseverity, String alertTime, String alertValue, String threshold,
 			String alertMessage, String rName, String anomalous, String incidentid, String version, String rcaflag, String incidentStatus) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into alerts (id, alerttype, status, vector, machineid, groupname, graphname, severity, preseverity, alerttime, alertvalue, "
+				+ "threshold, alertmessage, rulename, anomalous, incidentid, version, rcaflag, incidentstatus) "
+				+ "values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?::timestamp, ?, ?, ?, ?, ?, ?, ?, ?, ?)", alertid, alerttype, status, vector, machine, group,
+				graph, severity, preseverity, alertTime, alertValue, threshold, alertMessage, rName, anomalous, incidentid, version, rcaflag, incidentStatus) == 1;
 	}
 
+	/** server is the second part of the alert's vector, ip its machine id. */
 	public boolean deleteCustomAlert(String id, String status, String server, String alerttime, String incidentid, String ip) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("delete from alerts where id = ? and status = ? and split_part(vector, '>', 2) = ? and alerttime = ?::timestamp and incidentid = ? and machineid = ?",
+				id, status, server, alerttime, incidentid, ip) > 0;
 	}
 
 	public boolean updateIncidentRCA(String id, String graph, String primaryCause) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update incidents set graph = ?, rootcause = ? where id = ?", graph, primaryCause, id) > 0;
 	}
 
 	public boolean updateRootCauseByMd5(String incidentType, String graph, String primaryCause) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into root_causes (incidenttype, md5, graph, primarycause) values (?, md5(?), ?, ?) "
+				+ "on conflict (incidenttype, md5) do update set primarycause = excluded.primarycause", incidentType, graph, graph, primaryCause) == 1;
 	}
 
 	public boolean analyzedRootcause(String id, String[] roots) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update incidents set userspecifiedroots = ? where id = ?", roots, id) > 0;
 	}
 
 	public String addIncidentTags(String id, ArrayList<String> tags) {
-		throw new UnsupportedOperationException("not yet written");
+		int n = update("update incidents set tags = tags || array(select distinct t from unnest(?::text[]) t where t <> all(tags)) where id = ?",
+				tags.toArray(new String[0]), id);
+		return "tags added to " + n + " incident(s)";
 	}
 
 	public String updateIncidentTags(String id, String[] tags) {
-		throw new UnsupportedOperationException("not yet written");
+		return "tags replaced on " + update("update incidents set tags = ? where id = ?", tags, id) + " incident(s)";
 	}
 
+	/** Queues each incident unless it is already queued (processing status 0). */
 	public String writePriorityIncidents(ArrayList<PriorityIncidents> incidents) {
-		throw new UnsupportedOperationException("not yet written");
+		int n = 0;
+		for (PriorityIncidents p : incidents) {
+			n += Math.max(0, update("insert into priority_incidents (incidentid, machineid) select ?, ? "
+					+ "where not exists (select 1 from priority_incidents where incidentid = ? and processingstatus = 0)",
+					p.getIncidentId(), p.getMachineId(), p.getIncidentId()));
+		}
+		return n + " incident(s) queued";
 	}
 
 	public String updatePriorityIncidents(ArrayList<PriorityIncidents> incidents) {
-		throw new UnsupportedOperationException("not yet written");
+		int n = 0;
+		for (PriorityIncidents p : incidents) {
+			n += Math.max(0, update("update priority_incidents set processingstatus = ? where incidentid = ?", p.getProcessingStatus(), p.getIncidentId()));
+		}
+		return n + " queue entries updated";
 	}
 
+	private PriorityIncidents toPriorityIncident(ResultSet rs) throws SQLException {
+		PriorityIncidents p = new PriorityIncidents();
+		p.setIncidentId(rs.getString("incidentid"));
+		p.setMachineId(rs.getString("machineid"));
+		p.setProcessingStatus(rs.getInt("processingstatus"));
+		p.setCreatedTime(rs.getString("createdtime"));
+		return p;
+	}
+
+	private ArrayList<PriorityIncidents> priorityIncidents(String sql, Object... params) {
+		ArrayList<PriorityIncidents> list = query(sql, this::toPriorityIncident, params);
+		for (PriorityIncidents p : list) {
+			getIncidentbyID(p.getIncidentId()).forEach(p::setIncident);
+		}
+		return list;
+	}
+	/** Queue positions fromRange..toRange, 1-based, oldest first. */
 	public ArrayList<PriorityIncidents> getDetailedPriorityIncidents(String fromRange, String toRange) {
-		throw new UnsupportedOperationException("not yet written");
+		int from = Integer.parseInt(fromRange.trim());
+		int to = Integer.parseInt(toRange.trim());
+		return priorityIncidents("select * from priority_incidents order by seq offset ? limit ?", from - 1, Math.max(0, to - from + 1));
 	}
 
 	public ArrayList<PriorityIncidents> getIncidentsInfoByTime(String fromTime, String toTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return priorityIncidents("select * from priority_incidents where createdtime between ?::timestamp and ?::timestamp order by seq", fromTime, toTime);
 	}
 
 	public boolean updateManualSMC(String metricA, String metricB, String metricAid, String metricBid, String forCorr, String backCorr) {
@@ -539,4 +577,5 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 }

@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,17 @@ public abstract class ServiceTestBase {
 				ps.setObject(i + 1, params[i]);
 			}
 			ps.execute();
+		}
+	}
+
+	/** The first column of the first row of a query, as text. */
+	static String scalar(String query, Object... params) throws Exception {
+		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(query)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
 		}
 	}
 
