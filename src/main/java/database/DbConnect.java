@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,15 +19,21 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import javax.ws.rs.BadRequestException;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import schema.Alert;
+import schema.AlertCountParams;
 import schema.AnalysisSummary;
 import schema.AutoSMC;
+import schema.CountAlert;
 import schema.DistinctAlertData;
 import schema.DistinctIncidentData;
 import schema.EmailFilter;
 import schema.FilterRequest;
+import schema.FilterRequestDetails;
 import schema.Incident;
 import schema.IpRca;
 import schema.LogPageInfo;
@@ -241,40 +248,205 @@ public class DbConnect {
 		return new ArrayList<>(map.values());
 	}
 
-	public AnalysisSummary getIncidentSummary(String id) {
-		throw new UnsupportedOperationException("not yet written");
+	/** A where clause and its parameters, built condition by condition. */
+	static class Where {
+		final StringBuilder sql = new StringBuilder(" where true");
+		final ArrayList<Object> params = new ArrayList<>();
+
+		Where and(String condition, Object... values) {
+			sql.append(" and ").append(condition);
+			params.addAll(Arrays.asList(values));
+			return this;
+		}
+
+		/** Bounds the column by each time that is given and not NA. */
+		Where range(String column, String from, String to) {
+			if (from != null && !from.isEmpty() && !"NA".equals(from)) {
+				and(column + " >= ?::timestamp", from);
+			}
+			if (to != null && !to.isEmpty() && !"NA".equals(to)) {
+				and(column + " <= ?::timestamp", to);
+			}
+			return this;
+		}
 	}
 
+	/** Counts over the incidents that the where clause selects. */
+	private HashMap<String, Long> incidentCounts(Where w) {
+		HashMap<String, Long> counts = new HashMap<>();
+		query("with m as (select * from incidents" + w.sql + ") select count(*) filter (where status = 'completed') completed, "
+				+ "count(*) filter (where status = 'active') active, count(*) filter (where id like 'T%') tier, count(*) filter (where id like 'S%') server, "
+				+ "count(*) filter (where id like 'A%') app, count(*) filter (where cardinality(userspecifiedroots) > 0) verified, "
+				+ "count(*) filter (where coalesce(cardinality(userspecifiedroots), 0) = 0) unverified, "
+				+ "coalesce(sum(rcaduration), 0) duration, coalesce(sum(analyzedmetriccount), 0) metrics, "
+				+ "(select count(*) from alerts join m on alerts.incidentid = m.id where m.status = 'active') activealerts, "
+				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 0) queued, "
+				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 1) inprocess, "
+				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 2) processed from m", rs -> {
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						counts.put(rs.getMetaData().getColumnLabel(i), rs.getLong(i));
+					}
+					return counts;
+				}, w.params.toArray());
+		return counts;
+	}
+
+	/** Adds column k of each row to sets[k]; the last column is a text array of tags. */
+	@SafeVarargs
+	private final void distinct(String sql, Where w, HashSet<String>... sets) {
+		query(sql + w.sql, rs -> {
+			for (int k = 0; k < sets.length - 1; k++) {
+				if (rs.getString(k + 1) != null) {
+					sets[k].add(rs.getString(k + 1));
+				}
+			}
+			return sets[sets.length - 1].addAll(list(rs.getArray(sets.length)));
+		}, w.params.toArray());
+	}
+
+	private static final List<String> MATCH_OPERATORS = Arrays.asList("~", "~*", "!~", "!~*", "=", "!=");
+	/** Each filter field with its expression over alerts and over incidents; null: an incident matches through its alerts. */
+	private static final String[][] FILTER_FIELDS = { { "split_part(vector, '>', 1)", "tier" }, { "split_part(vector, '>', 2)", "server" },
+			{ "rulename", null }, { "alertmessage", null }, { "machineid", "ip" }, { "severity", null }, { "incidentid", "id" }, { "id", null },
+			{ "tag", "tag" }, { "rcaflag", null }, { "anomalous", "anomalous::text" }, { "alerttype", null }, { "status", "status" } };
+
+	private static String logical(String op) {
+		if (op == null || !(op.equalsIgnoreCase("and") || op.equalsIgnoreCase("or"))) {
+			throw new BadRequestException("logical operator must be and or or: " + op);
+		}
+		return " " + op + " ";
+	}
+
+	/** The where clause of a FilterRequest over alerts, or over incidents. */
+	private Where filter(FilterRequest r, boolean incidents) {
+		FilterRequestDetails[] details = { r.getTiers(), r.getServers(), r.getRuleNames(), r.getAlertmessages(), r.getDomains(), r.getSeverities(),
+				r.getIncidentids(), r.getAlertids(), r.getTags(), r.getRcaflags(), r.getAnomalousflags(), r.getAlertTypes(), r.getStatuses() };
+		ArrayList<String> conditions = new ArrayList<>();
+		ArrayList<Object> values = new ArrayList<>();
+		for (int k = 0; k < details.length; k++) {
+			FilterRequestDetails d = details[k];
+			if (d == null || d.getValues() == null || d.getValues().isEmpty()) {
+				continue;
+			}
+			if (!MATCH_OPERATORS.contains(d.getValueRegexOp())) {
+				throw new BadRequestException("operator not allowed: " + d.getValueRegexOp());
+			}
+			String expr = FILTER_FIELDS[k][incidents ? 1 : 0];
+			String group = "(" + String.join(logical(d.getValueLogicalOp()), Collections.nCopies(d.getValues().size(),
+					(expr == null ? FILTER_FIELDS[k][0] : expr) + " " + d.getValueRegexOp() + " ?")) + ")";
+			if (expr == null) {
+				group = "exists (select 1 from alerts where alerts.incidentid = incidents.id and " + group + ")";
+			} else if (expr.equals("tag")) {
+				group = incidents ? "exists (select 1 from unnest(tags) tag where " + group + ")"
+						: "exists (select 1 from incidents, unnest(incidents.tags) tag where incidents.id = alerts.incidentid and " + group + ")";
+			}
+			conditions.add(group);
+			values.addAll(d.getValues());
+		}
+		Where w = new Where();
+		if (!conditions.isEmpty()) {
+			w.and("(" + String.join(logical(r.getQuerylogicalOp()), conditions) + ")", values.toArray());
+		}
+		return w.range(incidents ? "starttime" : "alerttime", r.getStarttime(), r.getEndtime());
+	}
+
+	private static String page(FilterRequest r) {
+		return (r.getLimit() != -1 ? " limit " + r.getLimit() : "") + (r.getOffset() != -1 ? " offset " + r.getOffset() : "");
+	}
+	public AnalysisSummary getIncidentSummary(String id) {
+		HashMap<String, Long> own = incidentCounts(new Where().and("id = ?", id));
+		HashMap<String, Long> spanned = incidentCounts(new Where().and("(id = ? or parentid = ?)", id, id));
+		AnalysisSummary summary = new AnalysisSummary();
+		summary.setAutoRcaDuration(own.get("duration"));
+		summary.setAnalyzedMetricCount(own.get("metrics").intValue());
+		summary.setTierIncidentCount(spanned.get("tier").intValue());
+		summary.setServerIncidentCount(spanned.get("server").intValue());
+		return summary;
+	}
+
+	/** Per incident type: its count, and the cause saved in root_causes for its most frequent graph, else its most frequent root cause. */
 	public ArrayList<RootCause> getRootTierAnalysis(String startTime, String endTime) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = new Where().range("starttime", startTime, endTime);
+		return query("select t, n, coalesce(r.primarycause, x.cause), r.graph from (select incidenttype t, count(*) n, mode() within group (order by rootcause) cause, "
+				+ "mode() within group (order by graph) g from incidents" + w.sql + " group by incidenttype) x left join lateral (select primarycause, graph "
+				+ "from root_causes where incidenttype = x.t order by md5 = md5(x.g) desc limit 1) r on true order by n desc, t",
+				rs -> new RootCause(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)), w.params.toArray());
 	}
 
 	public RcaSummary getRcaSummary(RcaSummaryRequest request) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, Long> c = incidentCounts(new Where().range("starttime", request.getStarttime(), request.getEndtime()));
+		RcaSummary summary = new RcaSummary();
+		summary.setOverallCompletedIncidents(c.get("completed").intValue());
+		summary.setOverallActiveIncidents(c.get("active").intValue());
+		summary.setOverallActiveAlerts(c.get("activealerts").intValue());
+		summary.setOverallPriorRcaInQueue(c.get("queued").intValue());
+		summary.setOverallPriorRcaInProcess(c.get("inprocess").intValue());
+		summary.setOverallPriorRcaProcessed(c.get("processed").intValue());
+		summary.setAutoRcaDuration(c.get("duration"));
+		summary.setAnalyzedMetricCount(c.get("metrics").intValue());
+		summary.setTierIncidents(c.get("tier").intValue());
+		summary.setServerIncidents(c.get("server").intValue());
+		return summary;
 	}
 
 	public DistinctAlertData getDistinctAlertData(String startTime, String endTime, String version) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = new Where().range("alerttime", startTime, endTime);
+		if (version != null && !version.isEmpty()) {
+			w.and("version = ?", version);
+		}
+		DistinctAlertData d = new DistinctAlertData();
+		distinct("select split_part(vector, '>', 1), split_part(vector, '>', 2), rulename, alertmessage, machineid, severity, anomalous, rcaflag, "
+				+ "alerttype, status, incidentid, id, (select tags from incidents where incidents.id = alerts.incidentid) from alerts", w,
+				d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(), d.getAnomalousflags(),
+				d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
+		return d;
 	}
 
 	public DistinctIncidentData getDistinctIncidentData(String startTime, String endTime, String version) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = new Where().range("i.starttime", startTime, endTime);
+		if (version != null && !version.isEmpty()) {
+			w.and("i.version = ?", version);
+		}
+		DistinctIncidentData d = new DistinctIncidentData();
+		distinct("select i.tier, i.server, a.rulename, a.alertmessage, i.ip, a.severity, i.anomalous, a.rcaflag, a.alerttype, i.status, i.id, a.id, i.tags "
+				+ "from incidents i left join alerts a on a.incidentid = i.id", w,
+				d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(), d.getAnomalousflags(),
+				d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
+		return d;
 	}
 
 	public String getAlertFilterCount(FilterRequest request) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = filter(request, false);
+		CountAlert count = new CountAlert();
+		query("select count(*) from alerts" + w.sql, rs -> rs.getString(1), w.params.toArray()).forEach(count::setId);
+		return new Gson().toJson(count);
 	}
 
 	public ArrayList<Alert> getAlertFilterData(FilterRequest request) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = filter(request, false);
+		return query("select * from alerts" + w.sql + " order by alerttime desc" + page(request), this::toAlert, w.params.toArray());
 	}
 
 	public String getIncidentFilterCount(FilterRequest request) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, Long> c = incidentCounts(filter(request, true));
+		AlertCountParams p = new AlertCountParams();
+		p.setCompletedCount(c.get("completed").intValue());
+		p.setActiveCount(c.get("active").intValue());
+		p.setTierIncidentId(c.get("tier").intValue());
+		p.setServerIncidentId(c.get("server").intValue());
+		p.setAppIncidentId(c.get("app").intValue());
+		p.setVerified(c.get("verified").intValue());
+		p.setUnverified(c.get("unverified").intValue());
+		p.setActiveAlerts(c.get("activealerts").intValue());
+		p.setPriorRcaInQueue(c.get("queued").intValue());
+		p.setPriorRcaInProcess(c.get("inprocess").intValue());
+		p.setPriorRcaProcessed(c.get("processed").intValue());
+		return new Gson().toJson(p);
 	}
 
 	public ArrayList<Incident> getIncidentFilterData(FilterRequest request) {
-		throw new UnsupportedOperationException("not yet written");
+		Where w = filter(request, true);
+		return incidents("select * from incidents" + w.sql + " order by starttime desc" + page(request), w.params.toArray());
 	}
 
 	public boolean insertCustomAlert(String alertid, String alerttype, String status, String vector, String machine, String group,
@@ -577,5 +749,6 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 
 }
