@@ -16,3 +16,5 @@ CREATE TABLE IF NOT EXISTS priority_incidents (
 CREATE TABLE IF NOT EXISTS root_causes (
   incidenttype text, md5 text, graph text, primarycause text, PRIMARY KEY (incidenttype, md5)
 );
+CREATE TABLE IF NOT EXISTS patterns (pattern text, type text, flag text, time timestamp);
+CREATE TABLE IF NOT EXISTS email_filters (pattern text, severity int, flag text, to_list text[], cc_list text[]);

@@ -598,51 +598,70 @@ public class DbConnect {
 	}
 
 	public HashSet<String> getRules(String fromTime, String toTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return new HashSet<>(query("select distinct rulename from alerts where rulename is not null and alerttime between ?::timestamp and ?::timestamp",
+				rs -> rs.getString(1), fromTime, toTime));
 	}
 
+	/** The rule's alerts (whose vector matches pattern, when given) per timeWindow-minute slot from fromTime, in time order. */
 	public LinkedHashMap<String, Integer> getruleCount(String fromTime, String toTime, String ruleName, int timeWindow, String pattern) {
-		throw new UnsupportedOperationException("not yet written");
+		String p = pattern == null ? "" : pattern;
+		LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
+		query("select to_char(s, 'YYYY-MM-DD HH24:MI:SS'), count(a.id) from generate_series(?::timestamp, ?::timestamp - interval '1 microsecond', "
+				+ "make_interval(mins => ?)) s left join alerts a on a.alerttime >= s and a.alerttime < s + make_interval(mins => ?) "
+				+ "and a.alerttime <= ?::timestamp and a.rulename = ? and (? = '' or a.vector ~ ?) group by s order by s",
+				rs -> counts.put(rs.getString(1), rs.getInt(2)), fromTime, toTime, timeWindow, timeWindow, toTime, ruleName, p, p);
+		return counts;
 	}
 
 	public ArrayList<RegExp> getRules(String regExp) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select distinct rulename from alerts where rulename ~ ? order by rulename", rs -> new RegExp(regExp, rs.getString(1)), regExp);
 	}
 
 	public boolean insertFilter(String pattern, String type, String time, String flag) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into patterns (pattern, type, flag, time) values (?, ?, ?, ?::timestamp)", pattern, type, flag, time) == 1;
 	}
 
 	public boolean updateFilter(String pattern, String type, String patternPrev, String typePrev, String time, String flag) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update patterns set pattern = ?, type = ?, flag = ?, time = ?::timestamp where pattern = ? and type = ?",
+				pattern, type, flag, time, patternPrev, typePrev) > 0;
 	}
 
 	public ArrayList<HashMap<String, String>> getpatternwithtype() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select pattern, type, flag from patterns order by time, pattern", rs -> {
+			HashMap<String, String> p = new HashMap<>();
+			p.put("pattern", rs.getString(1));
+			p.put("type", rs.getString(2));
+			p.put("flag", rs.getString(3));
+			return p;
+		});
 	}
 
 	public boolean deletePattern(String pattern, String type) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("delete from patterns where pattern = ? and type = ?", pattern, type) > 0;
 	}
 
 	public boolean insertEmails(String pattern, int severity, String flag, String[] toList, String[] ccList) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into email_filters (pattern, severity, flag, to_list, cc_list) values (?, ?, ?, ?, ?)", pattern, severity, flag, toList, ccList) == 1;
 	}
 
 	public String updateEmails(String pattern, int severity, String flag, String[] toList, String[] ccList, String patternPrev, int severityPrev, String flagPrev) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update email_filters set pattern = ?, severity = ?, flag = ?, to_list = ?, cc_list = ? where pattern = ? and severity = ? and flag = ?",
+				pattern, severity, flag, toList, ccList, patternPrev, severityPrev, flagPrev) + " mail filter(s) updated";
 	}
 
 	public ArrayList<EmailFilter> fetchEmailFilters() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select pattern, severity, flag, to_list, cc_list from email_filters order by pattern, severity", rs -> new EmailFilter(rs.getString(1),
+				rs.getInt(2), rs.getString(3), list(rs.getArray(4)).toArray(new String[0]), list(rs.getArray(5)).toArray(new String[0])));
 	}
 
 	public boolean deleteEmailFilter(String pattern, int severity, String flag) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("delete from email_filters where pattern = ? and severity = ? and flag = ?", pattern, severity, flag) > 0;
 	}
 
+	/** Takes the given to and cc address (either may be empty) out of that filter's lists. */
 	public String deleteEmail(String pattern, int severity, String flag, String toMail, String ccMail) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update email_filters set to_list = array_remove(to_list, ?), cc_list = array_remove(cc_list, ?) where pattern = ? and severity = ? and flag = ?",
+				toMail, ccMail, pattern, severity, flag) + " mail filter(s) changed";
 	}
 
 	public ArrayList<txnlist> geTransactionlist() {
