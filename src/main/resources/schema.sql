@@ -18,3 +18,27 @@ CREATE TABLE IF NOT EXISTS root_causes (
 );
 CREATE TABLE IF NOT EXISTS patterns (pattern text, type text, flag text, time timestamp);
 CREATE TABLE IF NOT EXISTS email_filters (pattern text, severity int, flag text, to_list text[], cc_list text[]);
+CREATE TABLE IF NOT EXISTS manual_smc (
+  metricaid text, metricbid text, metricaname text, metricbname text, forcorr double precision, backcorr double precision,
+  PRIMARY KEY (metricaid, metricbid)
+);
+CREATE TABLE IF NOT EXISTS auto_smc (
+  metricaid text, metricbid text, metricaname text, metricbname text, forweightcount int DEFAULT 0, backweightcount int DEFAULT 0,
+  acount int, bcount int, abcount int, prevacount int DEFAULT 0, prevbcount int DEFAULT 0, prevabcount int DEFAULT 0,
+  PRIMARY KEY (metricaid, metricbid)
+);
+CREATE TABLE IF NOT EXISTS suggested_smc (
+  metricaid text, metricbid text, metricaname text, metricbname text, acount int, bcount int, abcount int,
+  forweightcount int, backweightcount int, created date, visible boolean DEFAULT true
+);
+CREATE TABLE IF NOT EXISTS manual_threshold (
+  topology text, groupid text, graphid text, groupname text, graphname text, threshold double precision,
+  PRIMARY KEY (topology, groupid, graphid)
+);
+-- The correlation of A to B: the manual pair where one is set, else forward abCount / aCount and backward abCount / bCount.
+CREATE OR REPLACE VIEW correlations AS
+  SELECT metricaid a, metricbid b, metricaname aname, forcorr forward, backcorr backward FROM manual_smc
+  UNION ALL
+  SELECT metricaid, metricbid, metricaname, CASE WHEN acount = 0 THEN 0 ELSE abcount::float / acount END,
+    CASE WHEN bcount = 0 THEN 0 ELSE abcount::float / bcount END FROM auto_smc s
+  WHERE NOT EXISTS (SELECT 1 FROM manual_smc m WHERE m.metricaid = s.metricaid AND m.metricbid = s.metricbid);

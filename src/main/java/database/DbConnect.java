@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
@@ -534,67 +535,143 @@ public class DbConnect {
 	}
 
 	public boolean updateManualSMC(String metricA, String metricB, String metricAid, String metricBid, String forCorr, String backCorr) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into manual_smc values (?, ?, ?, ?, ?::float, ?::float) on conflict (metricaid, metricbid) do update set "
+				+ "metricaname = excluded.metricaname, metricbname = excluded.metricbname, forcorr = excluded.forcorr, backcorr = excluded.backcorr",
+				metricAid, metricBid, metricA, metricB, forCorr, backCorr) == 1;
 	}
 
+	/** Sets the counted pair; an existing pair keeps its former counts as prev counts. */
 	public boolean updateAutoSMC(String metricA, String metricB, String metricAid, String metricBid, String aCount, String bCount, String abCount) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into auto_smc (metricaid, metricbid, metricaname, metricbname, acount, bcount, abcount) values (?, ?, ?, ?, ?::int, ?::int, ?::int) "
+				+ "on conflict (metricaid, metricbid) do update set metricaname = excluded.metricaname, metricbname = excluded.metricbname, "
+				+ "prevacount = auto_smc.acount, prevbcount = auto_smc.bcount, prevabcount = auto_smc.abcount, "
+				+ "acount = excluded.acount, bcount = excluded.bcount, abcount = excluded.abcount",
+				metricAid, metricBid, metricA, metricB, aCount, bCount, abCount) == 1;
 	}
 
 	public ArrayList<AutoSMC> getAutoSMC() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select metricaid, metricbid, metricaname, metricbname, forweightcount, backweightcount, acount, bcount, abcount, "
+				+ "prevacount, prevbcount, prevabcount from auto_smc order by metricaid, metricbid", rs -> new AutoSMC(rs.getString(1), rs.getString(2),
+						rs.getString(3), rs.getString(4), rs.getInt(5), rs.getInt(6), rs.getInt(7), rs.getInt(8), rs.getInt(9), rs.getInt(10), rs.getInt(11), rs.getInt(12)));
 	}
 
+	/** Replaces the suggestions of each created date with the given ones, visible. */
 	public String writeSuggestedSMCByDate(ArrayList<SuggestedSMC> suggestions) {
-		throw new UnsupportedOperationException("not yet written");
+		HashSet<String> dates = new HashSet<>();
+		int n = 0;
+		for (SuggestedSMC s : suggestions) {
+			if (dates.add(s.getCreated())) {
+				update("delete from suggested_smc where created = ?::date", s.getCreated());
+			}
+			n += Math.max(0, update("insert into suggested_smc values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?::date, true)", s.getMetricAid(), s.getMetricBid(),
+					s.getMetricAname(), s.getMetricBname(), s.getaCount(), s.getbCount(), s.getAbCount(), s.getForWeightCount(), s.getBackWeightCount(), s.getCreated()));
+		}
+		return n + " suggestion(s) written for " + dates.size() + " date(s)";
 	}
 
+	private ArrayList<SuggestedSMC> suggestions(String where, Object... params) {
+		return query("select * from suggested_smc " + where + " order by created, metricaid, metricbid", rs -> {
+			SuggestedSMC s = new SuggestedSMC();
+			s.setMetricAid(rs.getString("metricaid"));
+			s.setMetricBid(rs.getString("metricbid"));
+			s.setMetricAname(rs.getString("metricaname"));
+			s.setMetricBname(rs.getString("metricbname"));
+			s.setaCount(rs.getInt("acount"));
+			s.setbCount(rs.getInt("bcount"));
+			s.setAbCount(rs.getInt("abcount"));
+			s.setForWeightCount(rs.getInt("forweightcount"));
+			s.setBackWeightCount(rs.getInt("backweightcount"));
+			s.setCreated(rs.getString("created"));
+			s.setVisible(rs.getBoolean("visible"));
+			return s;
+		}, params);
+	}
 	public ArrayList<SuggestedSMC> getSuggestedSMC() {
-		throw new UnsupportedOperationException("not yet written");
+		return suggestions("where visible");
 	}
 
 	public ArrayList<String> getSuggestedSMCDates() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select distinct created::text from suggested_smc order by 1", rs -> rs.getString(1));
 	}
 
 	public ArrayList<SuggestedSMC> getSuggestedSMC(String createdDate) {
-		throw new UnsupportedOperationException("not yet written");
+		return suggestions("where created = ?::date", createdDate);
 	}
 
 	public boolean updateSuggestedSMCbyId(String metricAid, String metricBid, String visible) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("update suggested_smc set visible = ?::boolean where metricaid = ? and metricbid = ?", visible, metricAid, metricBid) > 0;
 	}
 
+	/** For each metric of group 1, its forward correlation to each correlated metric of group 2. */
 	public HashMap<String, HashMap<String, Double>> getGroupCorrelationId(String groupId1, String groupId2) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, HashMap<String, Double>> map = new HashMap<>();
+		query("select a, b, forward from correlations where starts_with(a, ? || '.') and starts_with(b, ? || '.')",
+				rs -> map.computeIfAbsent(rs.getString(1), k -> new HashMap<>()).put(rs.getString(2), rs.getDouble(3)), groupId1, groupId2);
+		return map;
 	}
 
 	public MetricCorrelation getMetricCorrelationId(String metricA, String metricB) {
-		throw new UnsupportedOperationException("not yet written");
+		ArrayList<MetricCorrelation> pair = query("select forward, backward from correlations where a = ? and b = ?",
+				rs -> new MetricCorrelation(metricA, metricB, rs.getDouble(1), rs.getDouble(2)), metricA, metricB);
+		return pair.isEmpty() ? new MetricCorrelation(metricA, metricB, 0, 0) : pair.get(0);
 	}
 
+	/** The metrics that the metric leads to, with the forward correlation. */
 	public HashMap<String, Double> getForMetricCorrelationId(String metric) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, Double> map = new HashMap<>();
+		query("select b, forward from correlations where a = ?", rs -> map.put(rs.getString(1), rs.getDouble(2)), metric);
+		return map;
 	}
 
+	/** The metrics that lead to the metric, with the backward correlation. */
 	public HashMap<String, Double> getBackMetricCorrelationId(String metric) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, Double> map = new HashMap<>();
+		query("select a, backward from correlations where b = ?", rs -> map.put(rs.getString(1), rs.getDouble(2)), metric);
+		return map;
 	}
 
 	public HashSet<String> getBackCorrMetricesIds(String metric) {
-		throw new UnsupportedOperationException("not yet written");
+		return new HashSet<>(getBackMetricCorrelationId(metric).keySet());
 	}
 
+	/** One tree per metric: its children are the metrics that lead to it, recursively, each metric once per tree. */
 	public ArrayList<Metric> getBottomUpMetricDependencies(HashSet<String> metrics) {
-		throw new UnsupportedOperationException("not yet written");
+		HashMap<String, ArrayList<String[]>> leadingTo = new HashMap<>();
+		query("select b, a, aname from correlations", rs -> leadingTo.computeIfAbsent(rs.getString(1), k -> new ArrayList<>())
+				.add(new String[] { rs.getString(2), rs.getString(3) }));
+		ArrayList<Metric> trees = new ArrayList<>();
+		for (String id : metrics) {
+			Metric root = new Metric(id);
+			HashSet<String> seen = new HashSet<>(Collections.singleton(id));
+			ArrayDeque<Metric> todo = new ArrayDeque<>(Collections.singleton(root));
+			while (!todo.isEmpty()) {
+				Metric m = todo.poll();
+				for (String[] lead : leadingTo.getOrDefault(m.Name(), new ArrayList<>())) {
+					if (seen.add(lead[0])) {
+						Metric child = new Metric(lead[0], lead[1]);
+						m.children.add(child);
+						todo.add(child);
+					}
+				}
+			}
+			root.calculateCount();
+			trees.add(root);
+		}
+		return trees;
 	}
 
 	public boolean updateManualThreshold(String topology, String graphName, String graphId, String groupName, String groupId, String threshold) {
-		throw new UnsupportedOperationException("not yet written");
+		return update("insert into manual_threshold values (?, ?, ?, ?, ?, ?::float) on conflict (topology, groupid, graphid) do update set "
+				+ "groupname = excluded.groupname, graphname = excluded.graphname, threshold = excluded.threshold",
+				topology, groupId, graphId, groupName, graphName, threshold) == 1;
 	}
 
+	/** That metric's threshold, or null where none is set. */
 	public ManualThreshold getMetricThreshold(String topology, String groupId, String graphId) {
-		throw new UnsupportedOperationException("not yet written");
+		ArrayList<ManualThreshold> found = query("select * from manual_threshold where topology = ? and groupid = ? and graphid = ?",
+				rs -> new ManualThreshold(rs.getString("topology"), rs.getString("graphname"), rs.getString("graphid"), rs.getString("groupname"),
+						rs.getString("groupid"), rs.getDouble("threshold")), topology, groupId, graphId);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	public HashSet<String> getRules(String fromTime, String toTime) {
@@ -768,6 +845,7 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 
 
 }

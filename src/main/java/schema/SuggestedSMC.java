@@ -14,6 +14,7 @@ public class SuggestedSMC {
 	int forWeightCount;
 	int backWeightCount;
 	String created;
+	boolean visible = true;
 
 	public void setMetricAid(String metricAid) {
 		this.metricAid = metricAid;
@@ -44,5 +45,39 @@ public class SuggestedSMC {
 	}
 	public void setCreated(String created) {
 		this.created = created;
+	}
+
+	public String getMetricAid() {
+		return metricAid;
+	}
+	public String getMetricBid() {
+		return metricBid;
+	}
+	public String getMetricAname() {
+		return metricAname;
+	}
+	public String getMetricBname() {
+		return metricBname;
+	}
+	public int getaCount() {
+		return aCount;
+	}
+	public int getbCount() {
+		return bCount;
+	}
+	public int getAbCount() {
+		return abCount;
+	}
+	public int getForWeightCount() {
+		return forWeightCount;
+	}
+	public int getBackWeightCount() {
+		return backWeightCount;
+	}
+	public String getCreated() {
+		return created;
+	}
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 }
