@@ -42,3 +42,8 @@ CREATE OR REPLACE VIEW correlations AS
   SELECT metricaid, metricbid, metricaname, CASE WHEN acount = 0 THEN 0 ELSE abcount::float / acount END,
     CASE WHEN bcount = 0 THEN 0 ELSE abcount::float / bcount END FROM auto_smc s
   WHERE NOT EXISTS (SELECT 1 FROM manual_smc m WHERE m.metricaid = s.metricaid AND m.metricbid = s.metricbid);
+CREATE TABLE IF NOT EXISTS txn_list (
+  btname text, tier text, created timestamp, updated timestamp, state text, checked boolean, timestamp bigint, PRIMARY KEY (btname, tier)
+);
+CREATE TABLE IF NOT EXISTS txn_anomaly (btname text, timestamp bigint, anomalous boolean, samplevalues double precision[]);
+CREATE TABLE IF NOT EXISTS txn_flow (btname text PRIMARY KEY, flow text);

@@ -742,33 +742,93 @@ public class DbConnect {
 	}
 
 	public ArrayList<txnlist> geTransactionlist() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select * from txn_list order by btname, tier", rs -> new txnlist(rs.getString("btname"), rs.getString("tier"), rs.getString("created"),
+				rs.getString("updated"), rs.getString("state"), rs.getBoolean("checked"), rs.getLong("timestamp")));
 	}
 
+	/** Inserts each transaction, or updates the one of the same name and tier keeping its created time; true when all were written. */
 	public boolean txnUpdate(ArrayList<txnlist> list) {
-		throw new UnsupportedOperationException("not yet written");
+		boolean all = true;
+		for (txnlist t : list) {
+			all &= update("insert into txn_list values (?, ?, ?::timestamp, ?::timestamp, ?, ?, ?) on conflict (btname, tier) do update set "
+					+ "updated = excluded.updated, state = excluded.state, checked = excluded.checked, timestamp = excluded.timestamp",
+					t.getBtname(), t.getTier(), t.getCreated(), t.getUpdated(), t.getState(), t.isCheckbox(), t.getTimestamp()) == 1;
+		}
+		return all;
 	}
 
+	/** Anomalous samples of the transaction within fromTime..toTime (yyyy-MM-dd HH:mm:ss; samples are stamped in ms). */
 	public int getanomlouscount(String btname, String fromTime, String toTime) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select count(*) from txn_anomaly where btname = ? and anomalous and timestamp between "
+				+ "extract(epoch from ?::timestamp) * 1000 and extract(epoch from ?::timestamp) * 1000", rs -> rs.getInt(1), btname, fromTime, toTime).get(0);
 	}
 
 	public ArrayList<HashMap<String, Object>> getanomaloustxndata(String btname, Long timestamp) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select * from txn_anomaly where btname = ? and timestamp = ?", rs -> {
+			HashMap<String, Object> sample = new LinkedHashMap<>();
+			sample.put("btname", rs.getString("btname"));
+			sample.put("timestamp", rs.getLong("timestamp"));
+			sample.put("anomalous", rs.getBoolean("anomalous"));
+			sample.put("values", rs.getArray("samplevalues") == null ? null : rs.getArray("samplevalues").getArray());
+			return sample;
+		}, btname, timestamp);
 	}
 
 	public ArrayList<TxnFlow> getAllTxnGraph() {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select btname, flow from txn_flow order by btname", rs -> new TxnFlow(rs.getString(1), rs.getString(2)));
 	}
 
+	/**
+	 * Vectors whose samples run above the rest, each with the indices of its samples above the fence that made it one. The upper
+	 * fence is Q3 + 1.5 * IQR. By its data: at least dSupport of its samples, and at least dataPerc per cent of them, above the fence
+	 * of its own samples; else by the vector level: at least vSupport of its samples above the fence of all vectors' samples together.
+	 */
 	public HashMap<String, ArrayList<Integer>> findOutlier(String graphName, LinkedHashMap<String, List<Double>> values, int dSupport, int vSupport, double dataPerc) {
-		throw new UnsupportedOperationException("not yet written");
+		ArrayList<Double> all = new ArrayList<>();
+		values.values().forEach(all::addAll);
+		double vectorFence = upperFence(all);
+		LinkedHashMap<String, ArrayList<Integer>> outliers = new LinkedHashMap<>();
+		values.forEach((vector, samples) -> {
+			ArrayList<Integer> above = above(samples, upperFence(samples));
+			if (!above.isEmpty() && above.size() >= dSupport && 100.0 * above.size() / samples.size() >= dataPerc) {
+				outliers.put(vector, above);
+			} else if (!(above = above(samples, vectorFence)).isEmpty() && above.size() >= vSupport) {
+				outliers.put(vector, above);
+			}
+		});
+		logger.info(apiName + " " + graphName + " outliers: " + outliers);
+		return outliers;
 	}
 
 	public HashMap<String, ArrayList<Integer>> findOutlier(OutlierReq request) {
-		throw new UnsupportedOperationException("not yet written");
+		return findOutlier(request.getGraphName(), request.parseGraphData(), request.getDupperFenceSupport(), request.getVupperFenceSupport(), request.getDataPerc());
 	}
 
+	/** Q3 + 1.5 * IQR, quartiles interpolated between the sorted samples. */
+	private static double upperFence(List<Double> samples) {
+		if (samples.isEmpty()) {
+			return Double.POSITIVE_INFINITY;
+		}
+		double[] s = samples.stream().mapToDouble(Double::doubleValue).sorted().toArray();
+		double q1 = quantile(s, 0.25), q3 = quantile(s, 0.75);
+		return q3 + 1.5 * (q3 - q1);
+	}
+
+	private static double quantile(double[] sorted, double p) {
+		double pos = (sorted.length - 1) * p;
+		int i = (int) Math.floor(pos);
+		return i + 1 < sorted.length ? sorted[i] + (pos - i) * (sorted[i + 1] - sorted[i]) : sorted[i];
+	}
+
+	private static ArrayList<Integer> above(List<Double> samples, double fence) {
+		ArrayList<Integer> indices = new ArrayList<>();
+		for (int i = 0; i < samples.size(); i++) {
+			if (samples.get(i) > fence) {
+				indices.add(i);
+			}
+		}
+		return indices;
+	}
 	public String getJsonData(RequestMetaInfo request) {
 		throw new UnsupportedOperationException("not yet written");
 	}
@@ -845,6 +905,7 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 
 
 

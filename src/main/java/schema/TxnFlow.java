@@ -6,4 +6,9 @@ package schema;
 public class TxnFlow {
 	String btname;
 	String flow;
+
+	public TxnFlow(String btname, String flow) {
+		this.btname = btname;
+		this.flow = flow;
+	}
 }

@@ -21,4 +21,26 @@ public class txnlist {
 		this.checkbox = checkbox;
 		this.timestamp = timestamp;
 	}
+
+	public String getBtname() {
+		return btname;
+	}
+	public String getTier() {
+		return tier;
+	}
+	public String getCreated() {
+		return created;
+	}
+	public String getUpdated() {
+		return updated;
+	}
+	public String getState() {
+		return state;
+	}
+	public boolean isCheckbox() {
+		return checkbox;
+	}
+	public Long getTimestamp() {
+		return timestamp;
+	}
 }
