@@ -47,3 +47,9 @@ CREATE TABLE IF NOT EXISTS txn_list (
 );
 CREATE TABLE IF NOT EXISTS txn_anomaly (btname text, timestamp bigint, anomalous boolean, samplevalues double precision[]);
 CREATE TABLE IF NOT EXISTS txn_flow (btname text PRIMARY KEY, flow text);
+CREATE TABLE IF NOT EXISTS nv_session_pages (sessionid text, pageid int, pagename text, starttime timestamp, endtime timestamp);
+-- status: 0 never analysed, 1 in progress, 2 analysed, 3 cancelled
+CREATE TABLE IF NOT EXISTS log_page_status (
+  sessionid text, pageid int, totallogs int DEFAULT 0, anomalouslogs int DEFAULT 0, status smallint DEFAULT 0, PRIMARY KEY (sessionid, pageid)
+);
+CREATE TABLE IF NOT EXISTS event_logs (serverip text, eventtime timestamp, severity text, message text);

@@ -28,6 +28,8 @@ public class Constants {
 	public static String drainConstFile_LogAnalyzer;
 	public static String apiConstFile_LogAnalyzer;
 	public static String ndSplunkConstFile_LogAnalyzer;
+	public static String logAnalyzerResultDir;
+	public static int eventLogWindowMinutes;
 
 	static {
 		init();
@@ -58,6 +60,8 @@ public class Constants {
 		drainConstFile_LogAnalyzer = path(p, "drainConstFile_LogAnalyzer");
 		apiConstFile_LogAnalyzer = path(p, "apiConstFile_LogAnalyzer");
 		ndSplunkConstFile_LogAnalyzer = path(p, "ndSplunkConstFile_LogAnalyzer");
+		logAnalyzerResultDir = path(p, "logAnalyzerResultDir");
+		eventLogWindowMinutes = Integer.parseInt(p.getProperty("eventLogWindowMinutes", "15"));
 		return "API configuration loaded from " + file;
 	}
 

@@ -24,6 +24,7 @@ import javax.ws.rs.BadRequestException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import schema.Alert;
 import schema.AlertCountParams;
@@ -704,13 +705,7 @@ public class DbConnect {
 	}
 
 	public ArrayList<HashMap<String, String>> getpatternwithtype() {
-		return query("select pattern, type, flag from patterns order by time, pattern", rs -> {
-			HashMap<String, String> p = new HashMap<>();
-			p.put("pattern", rs.getString(1));
-			p.put("type", rs.getString(2));
-			p.put("flag", rs.getString(3));
-			return p;
-		});
+		return query("select pattern, type, flag from patterns order by time, pattern", this::toMap);
 	}
 
 	public boolean deletePattern(String pattern, String type) {
@@ -870,28 +865,65 @@ public class DbConnect {
 		throw new UnsupportedOperationException("not yet written");
 	}
 
+	/** A row as column name to text, in column order. */
+	private HashMap<String, String> toMap(ResultSet rs) throws SQLException {
+		HashMap<String, String> row = new LinkedHashMap<>();
+		for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+			row.put(rs.getMetaData().getColumnLabel(i), rs.getString(i));
+		}
+		return row;
+	}
+
+	/** Each page that the query names, with its log counts and status (0 where it was never analysed). */
+	private HashMap<Integer, LogPageInfo> pageInfos(String pages, String sessionId, Object pagesParam) {
+		HashMap<Integer, LogPageInfo> infos = new LinkedHashMap<>();
+		query("select p.pageid, s.totallogs, s.anomalouslogs, s.status from (" + pages + ") p left join log_page_status s on s.sessionid = ? and s.pageid = p.pageid order by p.pageid",
+				rs -> {
+					LogPageInfo info = new LogPageInfo();
+					info.setTotalLogs(rs.getInt(2));
+					info.setAnomalousLogs(rs.getInt(3));
+					info.setStatus(rs.getShort(4));
+					return infos.put(rs.getInt(1), info);
+				}, pagesParam, sessionId);
+		return infos;
+	}
 	public ArrayList<HashMap<String, String>> getNVSessionDetails(String sessionId) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select pageid, pagename, starttime, endtime from nv_session_pages where sessionid = ? order by starttime, pageid", this::toMap, sessionId);
 	}
 
 	public HashMap<Integer, LogPageInfo> getPageStatus(ArrayList<Integer> pages, String sessionId) {
-		throw new UnsupportedOperationException("not yet written");
+		return pageInfos("select unnest(?::int[]) pageid", sessionId, pages.toArray(new Integer[0]));
 	}
 
+	/** The analyzer's result file of the page: its logs per business transaction and their names. */
 	public LogResponse readLogFile(String sessionId, int pageId) {
-		throw new UnsupportedOperationException("not yet written");
+		try (FileReader r = new FileReader(Constants.logAnalyzerResultDir + sessionId + "_" + pageId + ".json")) {
+			return new Gson().fromJson(r, LogResponse.class);
+		} catch (IOException e) {
+			logger.warn(apiName + ": " + e.getMessage());
+			return new LogResponse();
+		}
 	}
 
+	/** Marks the page's analysis cancelled (status 3). */
 	public String cancelThread(String sessionId, int pageId) {
-		throw new UnsupportedOperationException("not yet written");
+		int n = update("insert into log_page_status (sessionid, pageid, status) values (?, ?, 3) on conflict (sessionid, pageid) do update set status = 3", sessionId, pageId);
+		JsonObject answer = new JsonObject();
+		answer.addProperty("sessionId", sessionId);
+		answer.addProperty("pageId", pageId);
+		answer.addProperty("status", n == 1 ? "cancelled" : "not cancelled");
+		return answer.toString();
 	}
 
 	public HashMap<Integer, LogPageInfo> logAnalyzerData(String sessionId) {
-		throw new UnsupportedOperationException("not yet written");
+		return pageInfos("select pageid from nv_session_pages where sessionid = ?", sessionId, sessionId);
 	}
 
+	/** The server's events within eventLogWindowMinutes either side of the time. */
 	public ArrayList<HashMap<String, String>> getEventLogs(String serverIp, String timestamp) {
-		throw new UnsupportedOperationException("not yet written");
+		return query("select serverip, eventtime, severity, message from event_logs where serverip = ? and eventtime between ?::timestamp - make_interval(mins => ?) "
+				+ "and ?::timestamp + make_interval(mins => ?) order by eventtime", this::toMap, serverIp, timestamp, Constants.eventLogWindowMinutes, timestamp,
+				Constants.eventLogWindowMinutes);
 	}
 
 	/** anomalousList is the controller's "(1,0)" text, domainPattern its SIMILAR TO pattern. */
@@ -905,6 +937,7 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 
 
 

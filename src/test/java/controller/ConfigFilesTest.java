@@ -7,44 +7,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Base64;
-import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonParser;
 
-import database.Constants;
-
-/** Each test works on a copy of the shipped config/ (and the restart stand-in) in a work directory of its own. */
 class ConfigFilesTest extends ServiceTestBase {
-	static final String SHIPPED = Constants.workDir;
 	Path dir;
 
 	@BeforeEach
-	void copyWorkDir() throws Exception {
-		dir = Files.createTempDirectory("workdir");
-		try (Stream<Path> files = Stream.concat(Files.walk(Paths.get(SHIPPED, "config")), Stream.of(Paths.get(SHIPPED, "stubs/rcaRestart.sh")))) {
-			for (Path f : (Iterable<Path>) files::iterator) {
-				Path to = dir.resolve(Paths.get(SHIPPED).relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				if (!Files.isDirectory(f)) {
-					Files.copy(f, to);
-				}
-			}
-		}
-		Constants.workDir = dir.toString();
-		Constants.init();
-	}
-
-	@AfterEach
-	void restore() {
-		Constants.workDir = SHIPPED;
-		Constants.init();
+	void copy() throws Exception {
+		dir = useWorkDirCopy();
 	}
 
 	@Test

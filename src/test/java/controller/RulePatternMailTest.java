@@ -47,7 +47,7 @@ class RulePatternMailTest extends ServiceTestBase {
 		assertEquals("true", get("setPattern?pattern=%5Eapi&type=tier&flag=0&patternPrev=%5Eweb&typePrev=tier"));
 		assertEquals(List.of("^api", "disk"), field(get("getPatternwithType"), "pattern"));
 		assertEquals("true", put("deletePatternforType", "{\"pattern\":\"disk\",\"type\":\"rule\"}"));
-		assertEquals("[{\"flag\":\"0\",\"pattern\":\"^api\",\"type\":\"tier\"}]", get("getPatternwithType"));
+		assertEquals("[{\"pattern\":\"^api\",\"type\":\"tier\",\"flag\":\"0\"}]", get("getPatternwithType"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,10 +16,12 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -29,6 +32,7 @@ import database.Constants;
  * with schema.sql applied; every table is emptied before each test.
  */
 public abstract class ServiceTestBase {
+	static final String SHIPPED = Constants.workDir;
 	static String base;
 	static final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
 
@@ -52,6 +56,31 @@ public abstract class ServiceTestBase {
 	void emptyTables() throws Exception {
 		sql("DO $$ DECLARE t text; BEGIN FOR t IN SELECT tablename FROM pg_tables WHERE schemaname = 'public' LOOP "
 				+ "EXECUTE 'TRUNCATE ' || quote_ident(t); END LOOP; END $$");
+	}
+
+	/** Points the settings at a copy of the shipped config/ (and the restart stand-in) in a work directory of the test's own. */
+	static Path useWorkDirCopy() throws Exception {
+		Path dir = Files.createTempDirectory("workdir");
+		try (Stream<Path> files = Stream.concat(Files.walk(Paths.get(SHIPPED, "config")), Stream.of(Paths.get(SHIPPED, "stubs/rcaRestart.sh")))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path to = dir.resolve(Paths.get(SHIPPED).relativize(f).toString());
+				Files.createDirectories(to.getParent());
+				if (!Files.isDirectory(f)) {
+					Files.copy(f, to);
+				}
+			}
+		}
+		Constants.workDir = dir.toString();
+		Constants.init();
+		return dir;
+	}
+
+	@AfterEach
+	void restoreWorkDir() {
+		if (!Constants.workDir.equals(SHIPPED)) {
+			Constants.workDir = SHIPPED;
+			Constants.init();
+		}
 	}
 
 	static Connection connect() throws Exception {

@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -31,19 +30,10 @@ class StartTest extends ServiceTestBase {
 
 	@Test
 	void initializeRereadsTheSettingsFile() throws Exception {
-		String shipped = Constants.workDir;
-		Path dir = Files.createTempDirectory("workdir");
-		Files.createDirectories(dir.resolve("config"));
-		String settings = new String(Files.readAllBytes(Paths.get(shipped, "config/apiConfig.properties")));
-		Files.write(dir.resolve("config/apiConfig.properties"), settings.replaceFirst("connectionTimeoutMillis=\\d+", "connectionTimeoutMillis=4321").getBytes());
-		try {
-			Constants.workDir = dir.toString();
-			assertTrue(get("initialize").contains("apiConfig.properties"));
-			assertEquals(4321, Constants.connectionTimeoutMillis);
-		} finally {
-			Constants.workDir = shipped;
-			Constants.init();
-		}
+		Path file = useWorkDirCopy().resolve("config/apiConfig.properties");
+		Files.write(file, new String(Files.readAllBytes(file)).replaceFirst("connectionTimeoutMillis=\\d+", "connectionTimeoutMillis=4321").getBytes());
+		assertTrue(get("initialize").contains("apiConfig.properties"));
+		assertEquals(4321, Constants.connectionTimeoutMillis);
 	}
 
 	@Test
