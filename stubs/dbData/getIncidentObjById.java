@@ -22,7 +22,7 @@ public class getIncidentObjById {
 	public ArrayList<Incident> incidentById(String id) {
 		ArrayList<Incident> incidents = new ArrayList<>();
 		try (Connection c = DriverManager.getConnection(url, user, password);
-				PreparedStatement ps = c.prepareStatement("select id, incidenttype, tier, root from incidents where id = ?")) {
+				PreparedStatement ps = c.prepareStatement("select id, incidenttype, tier, rootcause from incidents where id = ?")) {
 			ps.setString(1, id);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {

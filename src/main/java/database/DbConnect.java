@@ -3,6 +3,13 @@ package database;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.lang.reflect.Field;
 import java.sql.DriverManager;
@@ -24,7 +31,9 @@ import javax.ws.rs.BadRequestException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import schema.Alert;
 import schema.AlertCountParams;
@@ -824,45 +833,140 @@ public class DbConnect {
 		}
 		return indices;
 	}
+	/** Sends the request (with the JSON body where there is one) and answers the reply's body; an error status answers {status, error}. */
+	String send(String method, String url, String body) {
+		JsonObject error = new JsonObject();
+		try {
+			String[] proxy = Constants.hostProxy == null ? new String[0] : Constants.hostProxy.split(":");
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(proxy.length == 2
+					? new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy[0], Integer.parseInt(proxy[1]))) : Proxy.NO_PROXY);
+			c.setConnectTimeout(Constants.connectionTimeoutMillis);
+			c.setReadTimeout(Constants.connectionTimeoutMillis);
+			c.setRequestMethod(method);
+			if (body != null && !body.isEmpty() && !method.equals("GET")) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/json");
+				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			int status = c.getResponseCode();
+			InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+			String reply = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			if (status < 400) {
+				return reply;
+			}
+			error.addProperty("status", status);
+			error.addProperty("error", reply);
+		} catch (IOException | RuntimeException e) {
+			logger.error(apiName + ": " + url + ": " + e);
+			error.addProperty("error", e.toString());
+		}
+		return error.toString();
+	}
+
+	/** The records that the monitoring server answers for the url and the query parameters given as name, value pairs (empty values left out). */
+	private JsonArray records(String url, String... params) {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			if (params[i + 1] != null && !params[i + 1].isEmpty()) {
+				query.append(query.length() == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+			}
+		}
+		JsonElement reply = JsonParser.parseString(send("GET", url + query, null));
+		return reply.isJsonArray() ? reply.getAsJsonArray() : new JsonArray();
+	}
+
+	/** The records counted per value of the key, each with its tiers and servers. */
+	private static JsonArray summarize(JsonArray records, String key) {
+		LinkedHashMap<String, JsonObject> groups = new LinkedHashMap<>();
+		for (JsonElement e : records) {
+			JsonObject r = e.getAsJsonObject();
+			JsonObject g = groups.computeIfAbsent(r.get(key).getAsString(), k -> {
+				JsonObject o = new JsonObject();
+				o.addProperty(key, k);
+				o.addProperty("count", 0);
+				o.add("tiers", new JsonArray());
+				o.add("servers", new JsonArray());
+				return o;
+			});
+			g.addProperty("count", g.get("count").getAsInt() + 1);
+			for (String[] field : new String[][] { { "tiers", "tierName" }, { "servers", "serverName" } }) {
+				if (r.has(field[1]) && !g.getAsJsonArray(field[0]).contains(r.get(field[1]))) {
+					g.getAsJsonArray(field[0]).add(r.get(field[1]));
+				}
+			}
+		}
+		JsonArray summary = new JsonArray();
+		groups.values().forEach(summary::add);
+		return summary;
+	}
+
+	/** The start and end time of the incident, or the given times where no incident is named. */
+	private String[] timeRange(String incidentId, String startTime, String endTime) {
+		ArrayList<Incident> incident = incidentId == null || incidentId.isEmpty() ? new ArrayList<>() : getIncidentbyID(incidentId);
+		return incident.isEmpty() ? new String[] { startTime, endTime } : new String[] { incident.get(0).getStartTime(), incident.get(0).getEndTime() };
+	}
 	public String getJsonData(RequestMetaInfo request) {
-		throw new UnsupportedOperationException("not yet written");
+		return send(request.getMethod().toUpperCase(), request.getUrl(), request.getRequestJson());
 	}
 
 	public JsonArray getExceptionStatsSummary(StatsSummaryRequest request, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		return summarize(records(url, "testRun", request.getTestRun(), "machineIP", request.getMachineIP(), "from", request.getStartTime(), "to", request.getEndTime()),
+				"exceptionName");
 	}
 
 	public JsonArray getHotspotStatsSummary(StatsSummaryRequest request, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		return summarize(records(url, "testRun", request.getTestRun(), "machineIP", request.getMachineIP(), "from", request.getStartTime(), "to", request.getEndTime()),
+				"threadName");
 	}
 
 	public JsonArray getDetailedExceptionStatsSummary(String testRun, String machineIP, String tierName, String serverName, String exceptionName,
 			String exceptionClassId, String throwingMethodId, String throwingClassId, String startTime, String endTime, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		return records(url, "testRun", testRun, "machineIP", machineIP, "tierName", tierName, "serverName", serverName, "exceptionName", exceptionName,
+				"exceptionClassId", exceptionClassId, "throwingMethodId", throwingMethodId, "throwingClassId", throwingClassId, "from", startTime, "to", endTime);
 	}
 
 	public JsonArray getDetailedHotspotStatsSummary(String testRun, String machineIP, String tierID, String serverID, String appID,
 			String threadID, String hsTimeInMs, String hsDurationInMs, String instanceType, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		return getDetailedHotspotStatsSummaryv1(testRun, machineIP, tierID, serverID, appID, threadID, hsTimeInMs, hsDurationInMs, instanceType, url, null, null, null, null);
 	}
 
 	public JsonArray getExceptionStatsSummaryv1(StatsSummaryRequestv1 request, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		String[] range = timeRange(request.getIncidentId(), request.getStartTime(), request.getEndTime());
+		request.setStartTime(range[0]);
+		request.setEndTime(range[1]);
+		return getExceptionStatsSummary(request, url);
 	}
 
 	public JsonArray getHotspotStatsSummaryv1(StatsSummaryRequestv1 request, String url) {
-		throw new UnsupportedOperationException("not yet written");
+		String[] range = timeRange(request.getIncidentId(), request.getStartTime(), request.getEndTime());
+		request.setStartTime(range[0]);
+		request.setEndTime(range[1]);
+		return getHotspotStatsSummary(request, url);
 	}
 
 	public JsonArray getDetailedExceptionStatsSummaryv1(String testRun, String machineIP, String tierName, String serverName, String exceptionName,
 			String exceptionClassId, String throwingMethodId, String throwingClassId, String startTime, String endTime, String url, String incidentId) {
-		throw new UnsupportedOperationException("not yet written");
+		String[] range = timeRange(incidentId, startTime, endTime);
+		return getDetailedExceptionStatsSummary(testRun, machineIP, tierName, serverName, exceptionName, exceptionClassId, throwingMethodId,
+				throwingClassId, range[0], range[1], url);
 	}
 
+	/** The hotspot's detail records, within the incident's time range where one is named, each carrying the thread, tier and server names given. */
 	public JsonArray getDetailedHotspotStatsSummaryv1(String testRun, String machineIP, String tierID, String serverID, String appID,
 			String threadID, String hsTimeInMs, String hsDurationInMs, String instanceType, String url, String incidentId,
 			String threadName, String tierName, String serverName) {
-		throw new UnsupportedOperationException("not yet written");
+		String[] range = timeRange(incidentId, null, null);
+		JsonArray records = records(url, "testRun", testRun, "machineIP", machineIP, "tierID", tierID, "serverID", serverID, "appID", appID,
+				"threadID", threadID, "hsTimeInMs", hsTimeInMs, "hsDurationInMs", hsDurationInMs, "instanceType", instanceType, "from", range[0], "to", range[1]);
+		for (JsonElement r : records) {
+			String[][] names = { { "threadName", threadName }, { "tierName", tierName }, { "serverName", serverName } };
+			for (String[] name : names) {
+				if (name[1] != null) {
+					r.getAsJsonObject().addProperty(name[0], name[1]);
+				}
+			}
+		}
+		return records;
 	}
 
 	/** A row as column name to text, in column order. */
@@ -937,6 +1041,7 @@ public class DbConnect {
 		return incidents("select * from incidents where status = ? and anomalous = any(?) and ip similar to ? order by starttime desc limit ? offset ?",
 				status, flags.toArray(new Integer[0]), domainPattern, limit, offset);
 	}
+
 
 
 

@@ -1,12 +1,12 @@
 package schema;
 
 /**
- * A request for the exception (useExcp) or hotspot statistics, optionally of an incident's time range.
+ * A StatsSummaryRequest that may name an incident, whose time range then stands for the request's.
  */
-public class StatsSummaryRequestv1 {
-	boolean useExcp;
+public class StatsSummaryRequestv1 extends StatsSummaryRequest {
+	String incidentId;
 
-	public boolean isUseExcp() {
-		return useExcp;
+	public String getIncidentId() {
+		return incidentId;
 	}
 }

@@ -24,7 +24,7 @@ class StartTest extends ServiceTestBase {
 	void getSchemaAnswersTheFourRequestClasses() throws Exception {
 		String schema = get("getSchema");
 		assertTrue(schema.startsWith("FilterRequest:{\"starttime\":\"NA\""), schema);
-		assertTrue(schema.contains(" | RcaSummaryRequest:{") && schema.contains(" | StatsSummaryRequest:{\"useExcp\":false")
+		assertTrue(schema.contains(" | RcaSummaryRequest:{") && schema.contains(" | StatsSummaryRequest:{\"testRun\":null")
 				&& schema.contains(" | OutlierReq:{\"serverip\":null"), schema);
 	}
 
