@@ -302,9 +302,13 @@ public class DbConnect {
 		return counts;
 	}
 
-	/** Adds column k of each row to sets[k]; the last column is a text array of tags. */
+	/** Adds column k of each row within the range (and of the version, when given) to sets[k]; the last column is a text array of tags. */
 	@SafeVarargs
-	private final void distinct(String sql, Where w, HashSet<String>... sets) {
+	private final void distinct(String sql, String timeColumn, String versionColumn, String startTime, String endTime, String version, HashSet<String>... sets) {
+		Where w = new Where().range(timeColumn, startTime, endTime);
+		if (version != null && !version.isEmpty()) {
+			w.and(versionColumn + " = ?", version);
+		}
 		query(sql + w.sql, rs -> {
 			for (int k = 0; k < sets.length - 1; k++) {
 				if (rs.getString(k + 1) != null) {
@@ -313,6 +317,24 @@ public class DbConnect {
 			}
 			return sets[sets.length - 1].addAll(list(rs.getArray(sets.length)));
 		}, w.params.toArray());
+	}
+
+	public DistinctAlertData getDistinctAlertData(String startTime, String endTime, String version) {
+		DistinctAlertData d = new DistinctAlertData();
+		distinct("select split_part(vector, '>', 1), split_part(vector, '>', 2), rulename, alertmessage, machineid, severity, anomalous, rcaflag, "
+				+ "alerttype, status, incidentid, id, (select tags from incidents where incidents.id = alerts.incidentid) from alerts", "alerttime", "version",
+				startTime, endTime, version, d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(),
+				d.getAnomalousflags(), d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
+		return d;
+	}
+
+	public DistinctIncidentData getDistinctIncidentData(String startTime, String endTime, String version) {
+		DistinctIncidentData d = new DistinctIncidentData();
+		distinct("select i.tier, i.server, a.rulename, a.alertmessage, i.ip, a.severity, i.anomalous, a.rcaflag, a.alerttype, i.status, i.id, a.id, i.tags "
+				+ "from incidents i left join alerts a on a.incidentid = i.id", "i.starttime", "i.version", startTime, endTime, version,
+				d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(), d.getAnomalousflags(),
+				d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
+		return d;
 	}
 
 	private static final List<String> MATCH_OPERATORS = Arrays.asList("~", "~*", "!~", "!~*", "=", "!=");
@@ -398,32 +420,6 @@ public class DbConnect {
 		summary.setTierIncidents(c.get("tier").intValue());
 		summary.setServerIncidents(c.get("server").intValue());
 		return summary;
-	}
-
-	public DistinctAlertData getDistinctAlertData(String startTime, String endTime, String version) {
-		Where w = new Where().range("alerttime", startTime, endTime);
-		if (version != null && !version.isEmpty()) {
-			w.and("version = ?", version);
-		}
-		DistinctAlertData d = new DistinctAlertData();
-		distinct("select split_part(vector, '>', 1), split_part(vector, '>', 2), rulename, alertmessage, machineid, severity, anomalous, rcaflag, "
-				+ "alerttype, status, incidentid, id, (select tags from incidents where incidents.id = alerts.incidentid) from alerts", w,
-				d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(), d.getAnomalousflags(),
-				d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
-		return d;
-	}
-
-	public DistinctIncidentData getDistinctIncidentData(String startTime, String endTime, String version) {
-		Where w = new Where().range("i.starttime", startTime, endTime);
-		if (version != null && !version.isEmpty()) {
-			w.and("i.version = ?", version);
-		}
-		DistinctIncidentData d = new DistinctIncidentData();
-		distinct("select i.tier, i.server, a.rulename, a.alertmessage, i.ip, a.severity, i.anomalous, a.rcaflag, a.alerttype, i.status, i.id, a.id, i.tags "
-				+ "from incidents i left join alerts a on a.incidentid = i.id", w,
-				d.getTiers(), d.getServers(), d.getRuleNames(), d.getAlertmessages(), d.getDomains(), d.getSeverities(), d.getAnomalousflags(),
-				d.getRcaflags(), d.getAlertTypes(), d.getStatuses(), d.getIncidentids(), d.getAlertids(), d.getIncidenttags());
-		return d;
 	}
 
 	public String getAlertFilterCount(FilterRequest request) {
@@ -930,18 +926,20 @@ public class DbConnect {
 		return getDetailedHotspotStatsSummaryv1(testRun, machineIP, tierID, serverID, appID, threadID, hsTimeInMs, hsDurationInMs, instanceType, url, null, null, null, null);
 	}
 
-	public JsonArray getExceptionStatsSummaryv1(StatsSummaryRequestv1 request, String url) {
+	/** The request with the time range of the incident it names, where it names one. */
+	private StatsSummaryRequest inIncidentRange(StatsSummaryRequestv1 request) {
 		String[] range = timeRange(request.getIncidentId(), request.getStartTime(), request.getEndTime());
 		request.setStartTime(range[0]);
 		request.setEndTime(range[1]);
-		return getExceptionStatsSummary(request, url);
+		return request;
+	}
+
+	public JsonArray getExceptionStatsSummaryv1(StatsSummaryRequestv1 request, String url) {
+		return getExceptionStatsSummary(inIncidentRange(request), url);
 	}
 
 	public JsonArray getHotspotStatsSummaryv1(StatsSummaryRequestv1 request, String url) {
-		String[] range = timeRange(request.getIncidentId(), request.getStartTime(), request.getEndTime());
-		request.setStartTime(range[0]);
-		request.setEndTime(range[1]);
-		return getHotspotStatsSummary(request, url);
+		return getHotspotStatsSummary(inIncidentRange(request), url);
 	}
 
 	public JsonArray getDetailedExceptionStatsSummaryv1(String testRun, String machineIP, String tierName, String serverName, String exceptionName,
