@@ -293,12 +293,8 @@ public class DbConnect {
 				+ "(select count(*) from alerts join m on alerts.incidentid = m.id where m.status = 'active') activealerts, "
 				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 0) queued, "
 				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 1) inprocess, "
-				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 2) processed from m", rs -> {
-					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-						counts.put(rs.getMetaData().getColumnLabel(i), rs.getLong(i));
-					}
-					return counts;
-				}, w.params.toArray());
+				+ "(select count(*) from priority_incidents p join m on p.incidentid = m.id where processingstatus = 2) processed from m", this::toMap,
+				w.params.toArray()).forEach(row -> row.forEach((column, count) -> counts.put(column, Long.parseLong(count))));
 		return counts;
 	}
 
