@@ -366,8 +366,10 @@ public class DbConnect {
 			if (expr == null) {
 				group = "exists (select 1 from alerts where alerts.incidentid = incidents.id and " + group + ")";
 			} else if (expr.equals("tag")) {
-				group = incidents ? "exists (select 1 from unnest(tags) tag where " + group + ")"
-						: "exists (select 1 from incidents, unnest(incidents.tags) tag where incidents.id = alerts.incidentid and " + group + ")";
+				// a negated operator holds for every tag, as it does for a single-valued field: no tag matches
+				String not = d.getValueRegexOp().startsWith("!") ? "not " : "";
+				group = not + (incidents ? "exists (select 1 from unnest(tags) tag where " + not + group + ")"
+						: "exists (select 1 from incidents, unnest(incidents.tags) tag where incidents.id = alerts.incidentid and " + not + group + ")");
 			}
 			conditions.add(group);
 			values.addAll(d.getValues());
@@ -398,7 +400,7 @@ public class DbConnect {
 		Where w = new Where().range("starttime", startTime, endTime);
 		return query("select t, n, coalesce(r.primarycause, x.cause), r.graph from (select incidenttype t, count(*) n, mode() within group (order by rootcause) cause, "
 				+ "mode() within group (order by graph) g from incidents" + w.sql + " group by incidenttype) x left join lateral (select primarycause, graph "
-				+ "from root_causes where incidenttype = x.t order by md5 = md5(x.g) desc limit 1) r on true order by n desc, t",
+				+ "from root_causes where incidenttype = x.t and md5 = md5(x.g)) r on true order by n desc, t",
 				rs -> new RootCause(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)), w.params.toArray());
 	}
 
@@ -481,7 +483,7 @@ public class DbConnect {
 	}
 
 	public String addIncidentTags(String id, ArrayList<String> tags) {
-		int n = update("update incidents set tags = tags || array(select distinct t from unnest(?::text[]) t where t <> all(tags)) where id = ?",
+		int n = update("update incidents set tags = tags || array(select distinct t from unnest(?::text[]) t where t <> all(coalesce(tags, '{}'))) where id = ?",
 				tags.toArray(new String[0]), id);
 		return "tags added to " + n + " incident(s)";
 	}
@@ -504,7 +506,8 @@ public class DbConnect {
 	public String updatePriorityIncidents(ArrayList<PriorityIncidents> incidents) {
 		int n = 0;
 		for (PriorityIncidents p : incidents) {
-			n += Math.max(0, update("update priority_incidents set processingstatus = ? where incidentid = ?", p.getProcessingStatus(), p.getIncidentId()));
+			n += Math.max(0, update("update priority_incidents set processingstatus = ? where seq = (select max(seq) from priority_incidents where incidentid = ?)",
+					p.getProcessingStatus(), p.getIncidentId()));
 		}
 		return n + " queue entries updated";
 	}
@@ -562,7 +565,7 @@ public class DbConnect {
 		HashSet<String> dates = new HashSet<>();
 		int n = 0;
 		for (SuggestedSMC s : suggestions) {
-			if (dates.add(s.getCreated())) {
+			if (dates.add(query("select ?::date::text", rs -> rs.getString(1), s.getCreated()).get(0))) {
 				update("delete from suggested_smc where created = ?::date", s.getCreated());
 			}
 			n += Math.max(0, update("insert into suggested_smc values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?::date, true)", s.getMetricAid(), s.getMetricBid(),
@@ -681,14 +684,14 @@ public class DbConnect {
 				rs -> rs.getString(1), fromTime, toTime));
 	}
 
-	/** The rule's alerts (whose vector matches pattern, when given) per timeWindow-minute slot from fromTime, in time order. */
+	/** The rule's alerts (whose vector matches pattern, when given) per timeWindow-minute slot from fromTime, in time order; the last slot holds toTime. */
 	public LinkedHashMap<String, Integer> getruleCount(String fromTime, String toTime, String ruleName, int timeWindow, String pattern) {
 		String p = pattern == null ? "" : pattern;
 		LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
 		query("select to_char(s, 'YYYY-MM-DD HH24:MI:SS'), count(a.id) from generate_series(?::timestamp, ?::timestamp - interval '1 microsecond', "
-				+ "make_interval(mins => ?)) s left join alerts a on a.alerttime >= s and a.alerttime < s + make_interval(mins => ?) "
-				+ "and a.alerttime <= ?::timestamp and a.rulename = ? and (? = '' or a.vector ~ ?) group by s order by s",
-				rs -> counts.put(rs.getString(1), rs.getInt(2)), fromTime, toTime, timeWindow, timeWindow, toTime, ruleName, p, p);
+				+ "make_interval(mins => ?)) s left join alerts a on a.alerttime >= s and (a.alerttime < s + make_interval(mins => ?) "
+				+ "or s + make_interval(mins => ?) >= ?::timestamp) and a.alerttime <= ?::timestamp and a.rulename = ? and (? = '' or a.vector ~ ?) group by s order by s",
+				rs -> counts.put(rs.getString(1), rs.getInt(2)), fromTime, toTime, timeWindow, timeWindow, timeWindow, toTime, toTime, ruleName, p, p);
 		return counts;
 	}
 

@@ -65,6 +65,21 @@ class IncidentWriteTest extends ServiceTestBase {
 	}
 
 	@Test
+	void tagsAreAddedToAnIncidentWithoutTags() throws Exception {
+		sql("update incidents set tags = null where id = 'T1'");
+		put("addIncidentTags", "{\"incidentId\":\"T1\",\"tags\":[\"z\"]}");
+		assertEquals("[\"z\"]", incidentById("T1").get("tags").toString());
+	}
+
+	@Test
+	void onlyTheLatestQueueEntryTakesTheNewStatus() throws Exception {
+		sql("insert into priority_incidents (incidentid, machineid, processingstatus) values ('T1', 'm1', 2)");
+		put("writePriorityIncidents", "[{\"incidentId\":\"T1\",\"machineId\":\"m1\"}]");
+		assertEquals("\"1 queue entries updated\"", put("updatePriorityIncidents", "[{\"incidentId\":\"T1\",\"processingStatus\":1}]"));
+		assertEquals("2,1", scalar("select string_agg(processingstatus::text, ',' order by seq) from priority_incidents"));
+	}
+
+	@Test
 	void priorityQueueIsWrittenOnceUpdatedAndRead() throws Exception {
 		String body = "[{\"incidentId\":\"T1\",\"machineId\":\"m1\"},{\"incidentId\":\"T2\",\"machineId\":\"m2\"}]";
 		assertEquals("\"2 incident(s) queued\"", put("writePriorityIncidents", body));

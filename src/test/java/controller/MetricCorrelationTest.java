@@ -52,6 +52,14 @@ class MetricCorrelationTest extends ServiceTestBase {
 	}
 
 	@Test
+	void suggestionsOfOneDayAtDifferentTimesAreBothKept() throws Exception {
+		String s = "{\"metricAname\":\"cpu\",\"metricBname\":\"mem\",\"metricAid\":\"%s\",\"metricBid\":\"2.1\",\"aCount\":1,\"bCount\":2,\"abCount\":1,"
+				+ "\"forWeightCount\":1,\"backWeightCount\":1,\"created\":\"2026-01-02 %s\"}";
+		assertEquals("\"2 suggestion(s) written for 1 date(s)\"", put("writeSuggestedSmc", "[" + String.format(s, "1.1", "08:00:00") + "," + String.format(s, "1.2", "09:00:00") + "]"));
+		assertEquals("[1.1, 1.2]", field(get("getSuggestedSmcDataByDate?createdDate=2026-01-02"), "metricAid").toString());
+	}
+
+	@Test
 	void manualThresholdIsSetReplacedAndAbsentIsNull() throws Exception {
 		get("updateManualThreshold?topology=t&groupId=1&graphId=2&groupName=cpu&graphName=util&threshold=80");
 		assertEquals("true", get("updateManualThreshold?topology=t&groupId=1&graphId=2&groupName=cpu&graphName=util&threshold=90.5"));

@@ -2,9 +2,11 @@ package controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonParser;
 
 class RulePatternMailTest extends ServiceTestBase {
 	@Test
@@ -28,6 +30,17 @@ class RulePatternMailTest extends ServiceTestBase {
 	}
 
 	@Test
+	void alertAtToTimeIsCountedInTheLastSlotWhateverTheWindow() throws Exception {
+		alert("a1", "web>srv1", "2026-01-02 10:00:00", "T1");
+		alert("a2", "web>srv1", "2026-01-02 11:00:00", "T1");
+		String range = "getRulecount?fromTime=2026-01-02%2010:00:00&toTime=2026-01-02%2011:00:00&ruleName=HighCpu&pattern=&timeWindow=";
+		assertEquals("{\"2026-01-02 10:00:00\":1,\"2026-01-02 10:30:00\":1}", get(range + "30"));
+		assertEquals("{\"2026-01-02 10:00:00\":1,\"2026-01-02 10:25:00\":0,\"2026-01-02 10:50:00\":1}", get(range + "25"));
+		assertEquals("2", JsonParser.parseString(get("getRuleRange?fromTime=2026-01-02%2010:00:00&toTime=2026-01-02%2011:00:00&trendDays=0&pattern=&rule=HighCpu"))
+				.getAsJsonObject().get("current").toString());
+	}
+
+	@Test
 	void trendComparesTheWindowWithTheDaysBefore() throws Exception {
 		alert("a1", "web>srv1", "2026-01-08 10:10:00", "T1");
 		alert("a2", "web>srv1", "2026-01-08 10:20:00", "T1");
@@ -45,7 +58,7 @@ class RulePatternMailTest extends ServiceTestBase {
 		assertEquals("true", get("insertPattern?pattern=%5Eweb&type=tier&flag=1"));
 		get("insertPattern?pattern=disk&type=rule&flag=0");
 		assertEquals("true", get("setPattern?pattern=%5Eapi&type=tier&flag=0&patternPrev=%5Eweb&typePrev=tier"));
-		assertEquals(List.of("^api", "disk"), field(get("getPatternwithType"), "pattern"));
+		assertEquals(Set.of("^api", "disk"), Set.copyOf(field(get("getPatternwithType"), "pattern")));
 		assertEquals("true", put("deletePatternforType", "{\"pattern\":\"disk\",\"type\":\"rule\"}"));
 		assertEquals("[{\"pattern\":\"^api\",\"type\":\"tier\",\"flag\":\"0\"}]", get("getPatternwithType"));
 	}

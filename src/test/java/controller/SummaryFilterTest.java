@@ -45,6 +45,22 @@ class SummaryFilterTest extends ServiceTestBase {
 	}
 
 	@Test
+	void causeSavedOnlyForAnotherGraphIsNotReported() throws Exception {
+		put("updateRootCauseGraphMd5", "{\"iType\":\"mem\",\"iGraph\":\"other\",\"primaryCause\":\"swap\"}");
+		assertEquals("[{\"IncidentType\":\"mem\",\"TypeCount\":\"1\",\"PrimaryCause\":\"gc\",\"IncidentGraph\":null}]",
+				get("rootTierAnalysis?startTime=2026-01-03%2000:00:00&endTime=2026-01-04%2000:00:00"));
+	}
+
+	@Test
+	void negatedTagOperatorMeansNoTagMatches() throws Exception {
+		sql("update incidents set tags = '{prod,eu}' where id = 'T1'");
+		sql("update incidents set tags = '{us}' where id = 'S1'");
+		String body = "{\"tags\":{\"values\":[\"eu\"],\"valueLogicalOp\":\"or\",\"valueRegexOp\":\"!=\"}}";
+		assertEquals(List.of("S2", "S1"), field(put("incidentFilterData", body), "id"));
+		assertEquals(List.of("a3", "a2"), field(put("alertFilterData", body), "id"));
+	}
+
+	@Test
 	void rcaSummaryOfARange() throws Exception {
 		JsonObject s = object(put("rcaSummary", "{\"starttime\":\"2026-01-01 00:00:00\",\"endtime\":\"2026-01-31 00:00:00\"}"));
 		assertEquals("{\"overallCompletedIncidents\":1,\"overallActiveIncidents\":2,\"overallActiveAlerts\":3,\"overallPriorRcaInQueue\":1,"
