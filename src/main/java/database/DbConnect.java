@@ -688,10 +688,10 @@ public class DbConnect {
 	public LinkedHashMap<String, Integer> getruleCount(String fromTime, String toTime, String ruleName, int timeWindow, String pattern) {
 		String p = pattern == null ? "" : pattern;
 		LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
-		query("select to_char(s, 'YYYY-MM-DD HH24:MI:SS'), count(a.id) from generate_series(?::timestamp, ?::timestamp - interval '1 microsecond', "
-				+ "make_interval(mins => ?)) s left join alerts a on a.alerttime >= s and (a.alerttime < s + make_interval(mins => ?) "
-				+ "or s + make_interval(mins => ?) >= ?::timestamp) and a.alerttime <= ?::timestamp and a.rulename = ? and (? = '' or a.vector ~ ?) group by s order by s",
-				rs -> counts.put(rs.getString(1), rs.getInt(2)), fromTime, toTime, timeWindow, timeWindow, timeWindow, toTime, toTime, ruleName, p, p);
+		query("select to_char(s, 'YYYY-MM-DD HH24:MI:SS'), count(a.id) from make_interval(mins => ?) w cross join generate_series(?::timestamp, ?::timestamp - interval '1 microsecond', w) s "
+				+ "left join alerts a on a.alerttime >= s and (a.alerttime < s + w or s + w >= ?::timestamp) "
+				+ "and a.alerttime <= ?::timestamp and a.rulename = ? and (? = '' or a.vector ~ ?) group by s order by s",
+				rs -> counts.put(rs.getString(1), rs.getInt(2)), timeWindow, fromTime, toTime, toTime, toTime, ruleName, p, p);
 		return counts;
 	}
 
