@@ -684,14 +684,14 @@ public class ServiceController {
 		String allDomains = "";
 		for(int i =0 ; i < anomalous.size() ; i++) {
 			if(i == anomalous.size()-1) {
-				allAnomalous += anomalous.get(i);
+				allAnomalous += anomalous.get(i).getAsInt();
 			}
 			else {
-				allAnomalous += anomalous.get(i)+",";
+				allAnomalous += anomalous.get(i).getAsInt()+",";
 			}
 		}
 		for(int i =0 ; i < domain.size() ; i++) {
-			String ip = domain.get(i).getAsString();
+			String ip = domain.get(i).getAsString().replaceAll("[\\\\_%|*+?{}()\\[\\]]", "\\\\$0");
 			if(i == domain.size()-1) {
 				allDomains += ip;
 			}
@@ -723,14 +723,14 @@ public class ServiceController {
 		String allDomains = "";
 		for(int i =0 ; i < anomalous.size() ; i++) {
 			if(i == anomalous.size()-1) {
-				allAnomalous += anomalous.get(i);
+				allAnomalous += anomalous.get(i).getAsInt();
 			}
 			else {
-				allAnomalous += anomalous.get(i)+",";
+				allAnomalous += anomalous.get(i).getAsInt()+",";
 			}
 		}
 		for(int i =0 ; i < domain.size() ; i++) {
-			String ip = domain.get(i).getAsString();
+			String ip = domain.get(i).getAsString().replaceAll("[\\\\_%|*+?{}()\\[\\]]", "\\\\$0");
 			if(i == domain.size()-1) {
 				allDomains += ip;
 			}
@@ -1227,18 +1227,19 @@ public class ServiceController {
 		String rcaConfigPath = Constants.RCAConfig;
 		File file = new File(rcaConfigPath +"ConstantsFile.txt");
 		File descpFile = new File(rcaConfigPath +"ConstantsDescp.txt");
-		BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
-		BufferedReader brDescp = new BufferedReader(new FileReader(descpFile.getAbsolutePath()));
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		Map<String, String> mapDescp = new LinkedHashMap<String, String>();
+		try (BufferedReader br = new BufferedReader(new FileReader(file.getAbsolutePath()));
+				BufferedReader brDescp = new BufferedReader(new FileReader(descpFile.getAbsolutePath()))) {
 		String st; 
 		while ((st = br.readLine()) != null) {
-			String a[] = st.split("=");
-			map.put(a[0], a[1]);
+			String a[] = st.split("=", 2);
+			if (a.length == 2) map.put(a[0], a[1]);
 		}
 		while ((st = brDescp.readLine()) != null) {
-			String a[] = st.split("=");
-			mapDescp.put(a[0], a[1]);
+			String a[] = st.split("=", 2);
+			if (a.length == 2) mapDescp.put(a[0], a[1]);
+		}
 		}
 		 ArrayList<DescriptionObj> descriptionDatafromDescriptionFileArray = new ArrayList<DescriptionObj>();
 		 for (Entry<String, String> entry : mapDescp.entrySet()) {
@@ -1302,8 +1303,6 @@ public class ServiceController {
 		 formObj.setFields(fields);
 		 ArrayList<DynamicFormObject> json = new ArrayList<DynamicFormObject>();
 		 json.add(formObj);
-		 br.close();
-		 brDescp.close();
 		return Response.ok(new Gson().toJson(json), MediaType.APPLICATION_JSON).build();
    }
    
@@ -1393,6 +1392,7 @@ public class ServiceController {
 
 			}catch(Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		}

@@ -29,7 +29,7 @@ public class OutlierReq {
 	/**
 	 * Maps each vector name listed in vectors to its sample values, in the order they appear in
 	 * graphData. On any parse error, such as a null graphData or a missing key, it prints the
-	 * stack trace and returns only the vectors finished before the failure.
+	 * stack trace and throws the error on.
 	 */
 	public LinkedHashMap<String, List<Double>> parseGraphData() {
 		LinkedHashMap<String, List<Double>> graphDataMap = new LinkedHashMap<>();
@@ -69,7 +69,7 @@ public class OutlierReq {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			return graphDataMap;
+			throw e;
 		}
 		return graphDataMap;
 	}

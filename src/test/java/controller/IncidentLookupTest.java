@@ -85,6 +85,17 @@ class IncidentLookupTest extends ServiceTestBase {
 	}
 
 	@Test
+	void domainsAreMatchedAsWritten() throws Exception {
+		for (String status : new String[] {"active", "completed"}) {
+			incident(status + "1", status, "2026-01-04 10:00:00", "db", "db_1", 0, "100", null);
+			incident(status + "2", status, "2026-01-04 10:00:00", "db", "dbx1", 0, "100", null);
+		}
+		String body = "{\"limit\":10,\"offset\":0,\"anomalous\":[0],\"domain\":[\"db_1\"]}";
+		assertEquals(List.of("active1"), field(put("getActiveIncident", body), "id"));
+		assertEquals(List.of("completed1"), field(put("getCompletedIncident", body), "id"));
+	}
+
+	@Test
 	void ipRcaSplitsServerIncidents() throws Exception {
 		JsonObject rca = JsonParser.parseString(put("getIpRcabyIds", "[\"T1\"]")).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals("web", rca.get("tier").getAsString());
