@@ -433,7 +433,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("updateIncidentRca");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		String id = data.get("id").getAsString();
 		String graph = data.get("RcaGraph").getAsString();
 		String primaryCause = data.get("primaryCause").getAsString();
@@ -447,7 +447,7 @@ public class ServiceController {
 	   
 	   DbConnect db1 = new DbConnect("triggerMail");
 	   JsonParser jsonParser = new JsonParser();
-	   JsonObject data = (JsonObject) jsonParser.parse(content).getAsJsonObject();
+	   JsonObject data = jsonParser.parse(content).getAsJsonObject();
 	   String incidentId = data.get("id").getAsString();
 	   JsonArray toList = data.get("to").getAsJsonArray();
 	   JsonArray ccList = data.get("cc").getAsJsonArray();
@@ -513,7 +513,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("updateRootCauseGraphMd5");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		String iType = data.get("iType").getAsString();
 		String graph = data.get("iGraph").getAsString();
 		String primaryCause = data.get("primaryCause").getAsString();
@@ -528,11 +528,11 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("writeSuggestedSmc");
 	   ArrayList<SuggestedSMC> suggestedSMCs = new ArrayList<SuggestedSMC>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			SuggestedSMC sugg = new SuggestedSMC();
 			try {
-				JsonObject jo = (JsonObject) data.get(i).getAsJsonObject();
+				JsonObject jo = data.get(i).getAsJsonObject();
 				if(!((jo.get("metricAname").getAsString() == null || jo.get("metricAname").getAsString().equals("NA") || jo.get("metricAname").getAsString().equals(""))
 					|| (jo.get("metricBname").getAsString() == null || jo.get("metricBname").getAsString().equals("NA") || jo.get("metricBname").getAsString().equals(""))
 					|| (jo.get("metricAid").getAsString() == null || jo.get("metricAid").getAsString().equals("NA") || jo.get("metricAid").getAsString().equals(""))
@@ -572,10 +572,10 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("writePriorityIncidents");
 	   ArrayList<PriorityIncidents> priorList = new ArrayList<PriorityIncidents>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			PriorityIncidents priorityIncident = new PriorityIncidents();
-			JsonObject jo = (JsonObject) data.get(i).getAsJsonObject();
+			JsonObject jo = data.get(i).getAsJsonObject();
 			priorityIncident.setIncidentId(jo.get("incidentId").getAsString());
 			priorityIncident.setMachineId(jo.get("machineId").getAsString());
 			priorList.add(priorityIncident);
@@ -593,7 +593,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("addIncidentTags");
 	   ArrayList<String> tagsList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+	   JsonObject data = jsonParser.parse(response).getAsJsonObject();
 	   String incId = data.get("incidentId").getAsString();
 	   JsonArray tagsArr = data.get("tags").getAsJsonArray();
 	   for(int i = 0; i < tagsArr.size(); i++) {
@@ -610,7 +610,7 @@ public class ServiceController {
 	   String response = content;
 	   DbConnect db = new DbConnect("updateIncidentTags");
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+	   JsonObject data = jsonParser.parse(response).getAsJsonObject();
 	   String incId = data.get("incidentId").getAsString();
 	   JsonArray tagsArr = data.get("tags").getAsJsonArray();
 	   int l = tagsArr.size();
@@ -631,10 +631,10 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("updatePriorityIncidents");
 	   ArrayList<PriorityIncidents> priorList = new ArrayList<PriorityIncidents>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			PriorityIncidents priorityIncident = new PriorityIncidents();
-			JsonObject jo = (JsonObject) data.get(i).getAsJsonObject();
+			JsonObject jo = data.get(i).getAsJsonObject();
 			priorityIncident.setIncidentId(jo.get("incidentId").getAsString());
 			priorityIncident.setProcessingStatus(jo.get("processingStatus").getAsInt());
 			priorList.add(priorityIncident);
@@ -674,7 +674,7 @@ public class ServiceController {
    	ArrayList<Incident> arrayList = new ArrayList<Incident>();
    	arrayList.clear();
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(content).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		int limit = data.get("limit").getAsInt();
 		int offset = data.get("offset").getAsInt();
 		JsonArray anomalous = data.get("anomalous").getAsJsonArray();
@@ -714,7 +714,7 @@ public class ServiceController {
    	ArrayList<Incident> arrayList = new ArrayList<Incident>();
    	arrayList.clear();
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(content).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		int limit = data.get("limit").getAsInt();
 		int offset = data.get("offset").getAsInt();
 		JsonArray anomalous = data.get("anomalous").getAsJsonArray();
@@ -752,7 +752,7 @@ public class ServiceController {
    {
 	  DbConnect db = new DbConnect("analyzedRootcause");
 	  JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(content).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		JsonArray rootcauseArr = data.get("analyzedRootcause").getAsJsonArray();
 		String id = data.get("id").getAsString();
 		String[] arr = new String[rootcauseArr.size()];
@@ -832,7 +832,7 @@ public class ServiceController {
     	
     	  ArrayList<txnlist> list = new ArrayList<txnlist>();
  		 JsonParser jsonParser = new JsonParser();	
- 		JsonArray data = (JsonArray) jsonParser.parse(content).getAsJsonArray();
+ 		JsonArray data = jsonParser.parse(content).getAsJsonArray();
  		for (int j = 0; j < data.size(); j++) {
  			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
  			JsonObject jsonObj = (JsonObject) data.get(j);
@@ -963,7 +963,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("deletePatternforType");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		String type = data.get("type").getAsString();
 	   return Response.ok(gson.toJson(db.deletePattern(pattern,type)),MediaType.APPLICATION_JSON).build();
@@ -977,7 +977,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("getIncidentsbyIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -993,7 +993,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("getIncidentsbyAlertIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -1009,7 +1009,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("getIpRcabyIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(response).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -1037,7 +1037,7 @@ public class ServiceController {
    DbConnect db = new DbConnect("findOutliers");
 
    JsonParser jsonParser = new JsonParser();   
-   JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+   JsonObject data = jsonParser.parse(response).getAsJsonObject();
    String graphName = "GraphName";
 
 	LinkedHashMap<String , List<Double>> vecGraphData = new LinkedHashMap<>();
@@ -1095,7 +1095,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("updateEmails");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
@@ -1134,7 +1134,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("insertEmails");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
@@ -1179,7 +1179,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("deleteEmailFilter");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
 		String flag = data.get("flag").getAsString();
@@ -1194,7 +1194,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("deleteEmail");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = (JsonObject) jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(response).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
 		String flag = data.get("flag").getAsString();
@@ -1212,7 +1212,7 @@ public class ServiceController {
 	   DbConnect db = new DbConnect("getBottomUpMetricDependencies");
 	   HashSet<String> metric = new HashSet<String>();
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonArray data = (JsonArray) jsonParser.parse(response).getAsJsonArray();
+	   JsonArray data = jsonParser.parse(response).getAsJsonArray();
 	   for(int i = 0;i<data.size();i++) {
 		   metric.add(data.get(i).getAsString());
 	   }
@@ -1384,7 +1384,7 @@ public class ServiceController {
 			String data = String.valueOf(Cav.ML.Utility.Compress.deserializeObjectFromString(compressedData));
 			try {
 				JsonParser jsonParser = new JsonParser();
-	            JsonObject jsonObject = (JsonObject) jsonParser.parse(data).getAsJsonObject();
+	            JsonObject jsonObject = jsonParser.parse(data).getAsJsonObject();
 	            Type type = new TypeToken<HashMap<String , HashMap<String , ArrayList<SampleData>>> > () {
 	            }.getType();
 	            HashMap<String , HashMap<String  , ArrayList<SampleData>>> checkGraph = gson.fromJson(jsonObject, type);
@@ -1699,7 +1699,7 @@ public class ServiceController {
 				br.close();
 				Gson gson = new Gson();
 				Type type = new TypeToken<GroupWiseImageConf>(){}.getType();
-				GroupWiseImageConf result = (GroupWiseImageConf) gson.fromJson(sb.toString(), type);
+				GroupWiseImageConf result = gson.fromJson(sb.toString(), type);
 				return Response.ok(new Gson().toJson(result), MediaType.APPLICATION_JSON).build();
 		 }
 		 
@@ -1791,7 +1791,7 @@ public class ServiceController {
 					String data = Cav.ML.Utility.Utils.ReadFromfile(f.getAbsolutePath(), "");
 					try {
 			            JsonParser jsonParser = new JsonParser();
-			            JsonObject jsonObject = (JsonObject) jsonParser.parse(data).getAsJsonObject();
+			            JsonObject jsonObject = jsonParser.parse(data).getAsJsonObject();
 			            Type type = new TypeToken<ActiveNodeSchema> () {
 			            }.getType();
 			            ActiveNodeSchema activenodedata = gson.fromJson(jsonObject, type);
@@ -1815,7 +1815,7 @@ public class ServiceController {
 					String data = Cav.ML.Utility.Utils.ReadFromfile(f.getAbsolutePath(), "");
 					try {
 			            JsonParser jsonParser = new JsonParser();
-			            JsonObject jsonObject = (JsonObject) jsonParser.parse(data).getAsJsonObject();
+			            JsonObject jsonObject = jsonParser.parse(data).getAsJsonObject();
 			            Type type = new TypeToken<HashMap<String,String>> () {
 			            }.getType();
 			            HashMap<String,String> activenodedata = gson.fromJson(jsonObject, type);
