@@ -429,11 +429,10 @@ public class ServiceController {
    @Path("/updateIncidentRca")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response updateIncidentRca(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("updateIncidentRca");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		String id = data.get("id").getAsString();
 		String graph = data.get("RcaGraph").getAsString();
 		String primaryCause = data.get("primaryCause").getAsString();
@@ -509,11 +508,10 @@ public class ServiceController {
    @Path("/updateRootCauseGraphMd5")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response putRootCauseGraphMd5(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("updateRootCauseGraphMd5");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		String iType = data.get("iType").getAsString();
 		String graph = data.get("iGraph").getAsString();
 		String primaryCause = data.get("primaryCause").getAsString();
@@ -524,11 +522,10 @@ public class ServiceController {
    @Path("/writeSuggestedSmc")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response writeSuggestedSmc(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("writeSuggestedSmc");
 	   ArrayList<SuggestedSMC> suggestedSMCs = new ArrayList<SuggestedSMC>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			SuggestedSMC sugg = new SuggestedSMC();
 			try {
@@ -568,11 +565,10 @@ public class ServiceController {
    @Path("/writePriorityIncidents")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response writePriorityIncidents(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("writePriorityIncidents");
 	   ArrayList<PriorityIncidents> priorList = new ArrayList<PriorityIncidents>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			PriorityIncidents priorityIncident = new PriorityIncidents();
 			JsonObject jo = data.get(i).getAsJsonObject();
@@ -589,11 +585,10 @@ public class ServiceController {
    @Path("/addIncidentTags")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response addIncidentTags(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("addIncidentTags");
 	   ArrayList<String> tagsList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonObject data = jsonParser.parse(response).getAsJsonObject();
+	   JsonObject data = jsonParser.parse(content).getAsJsonObject();
 	   String incId = data.get("incidentId").getAsString();
 	   JsonArray tagsArr = data.get("tags").getAsJsonArray();
 	   for(int i = 0; i < tagsArr.size(); i++) {
@@ -607,10 +602,9 @@ public class ServiceController {
    @Path("/updateIncidentTags")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response updateIncidentTags(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("updateIncidentTags");
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonObject data = jsonParser.parse(response).getAsJsonObject();
+	   JsonObject data = jsonParser.parse(content).getAsJsonObject();
 	   String incId = data.get("incidentId").getAsString();
 	   JsonArray tagsArr = data.get("tags").getAsJsonArray();
 	   int l = tagsArr.size();
@@ -627,11 +621,10 @@ public class ServiceController {
    @Path("/updatePriorityIncidents")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response updatePriorityIncidents(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("updatePriorityIncidents");
 	   ArrayList<PriorityIncidents> priorList = new ArrayList<PriorityIncidents>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			PriorityIncidents priorityIncident = new PriorityIncidents();
 			JsonObject jo = data.get(i).getAsJsonObject();
@@ -959,11 +952,10 @@ public class ServiceController {
    @Path("/deletePatternforType")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response deletePattern(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("deletePatternforType");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		String type = data.get("type").getAsString();
 	   return Response.ok(gson.toJson(db.deletePattern(pattern,type)),MediaType.APPLICATION_JSON).build();
@@ -973,11 +965,10 @@ public class ServiceController {
    @Path("/getIncidentsbyIds")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response getIncidentsbyIds(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("getIncidentsbyIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -989,11 +980,10 @@ public class ServiceController {
    @Path("/getIncidentsbyAlertIds")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response getIncidentsbyAlertIds(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("getIncidentsbyAlertIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -1005,11 +995,10 @@ public class ServiceController {
    @Path("/getIpRcabyIds")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response getIpRcabyIds(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("getIpRcabyIds");
 	   ArrayList<String> incIdList = new ArrayList<String>();
 	   JsonParser jsonParser = new JsonParser();	
-		JsonArray data = jsonParser.parse(response).getAsJsonArray();
+		JsonArray data = jsonParser.parse(content).getAsJsonArray();
 		for(int i = 0;i<data.size();i++) {
 			incIdList.add(data.get(i).getAsString());
 		}
@@ -1033,11 +1022,10 @@ public class ServiceController {
    @Path("/findOutliers")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response findOutliers(String content) throws IOException {
-   String response = content;
    DbConnect db = new DbConnect("findOutliers");
 
    JsonParser jsonParser = new JsonParser();   
-   JsonObject data = jsonParser.parse(response).getAsJsonObject();
+   JsonObject data = jsonParser.parse(content).getAsJsonObject();
    String graphName = "GraphName";
 
 	LinkedHashMap<String , List<Double>> vecGraphData = new LinkedHashMap<>();
@@ -1091,11 +1079,10 @@ public class ServiceController {
    @Path("/updateEmails")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response updateEmails(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("updateEmails");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
@@ -1130,11 +1117,10 @@ public class ServiceController {
    @Path("/insertEmails")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response insertEmails(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("insertEmails");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
@@ -1175,11 +1161,10 @@ public class ServiceController {
    @Path("/deleteEmailFilter")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response deleteEmailFilter(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("deleteEmailFilter");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
 		String flag = data.get("flag").getAsString();
@@ -1190,11 +1175,10 @@ public class ServiceController {
    @Path("/deleteEmail")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response deleteEmails(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("deleteEmail");
 
 		JsonParser jsonParser = new JsonParser();	
-		JsonObject data = jsonParser.parse(response).getAsJsonObject();
+		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		String pattern = data.get("pattern").getAsString();
 		int severity = data.get("severity").getAsInt();
 		String flag = data.get("flag").getAsString();
@@ -1208,11 +1192,10 @@ public class ServiceController {
    @Path("/getBottomUpMetricDependencies")
    @Consumes(MediaType.APPLICATION_JSON)
    public Response getBottomUpMetricDependencies(String content) throws IOException {
-	   String response = content;
 	   DbConnect db = new DbConnect("getBottomUpMetricDependencies");
 	   HashSet<String> metric = new HashSet<String>();
 	   JsonParser jsonParser = new JsonParser();	
-	   JsonArray data = jsonParser.parse(response).getAsJsonArray();
+	   JsonArray data = jsonParser.parse(content).getAsJsonArray();
 	   for(int i = 0;i<data.size();i++) {
 		   metric.add(data.get(i).getAsString());
 	   }
