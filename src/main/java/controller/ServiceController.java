@@ -1293,14 +1293,14 @@ public class ServiceController {
    @Compress
      @Path("/updateConfig")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response modifyConfig(String response) throws IOException {
+   public Response modifyConfig(String content) throws IOException {
 	   
 	   String rcaConfigPath = Constants.RCAConfig+"ConstantsFile.txt";
 	   HashMap<String, String> result = new HashMap<String, String>();
 	   Gson gson = new Gson();
 
 	    Type type = new TypeToken<HashMap<String,HashMap<String,HashMap<String,String>>>>(){}.getType();
-	    HashMap<String,HashMap<String,HashMap<String, String>>> modeifiedMap = gson.fromJson(response, type);
+	    HashMap<String,HashMap<String,HashMap<String, String>>> modeifiedMap = gson.fromJson(content, type);
 	    for(Entry<String,HashMap<String,HashMap<String, String >>> entry1 : modeifiedMap.entrySet()) {
 	    	if(entry1.getValue().size() > 0) {
 	    		for(Entry<String, HashMap<String, String >> entry2 :entry1.getValue().entrySet()) {
@@ -1416,11 +1416,11 @@ public class ServiceController {
    @Compress
    @Path("/pageStatus")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response pageStatus(final String response) {
+   public Response pageStatus(final String content) {
 	   DbConnect db = new DbConnect("pageStatus");
 	   Gson gson = new Gson();
 	   Type type = new TypeToken<PageProcessingStatus>(){}.getType();
-	   PageProcessingStatus pageNSessionId = gson.fromJson(response, type);
+	   PageProcessingStatus pageNSessionId = gson.fromJson(content, type);
 	   ArrayList<Integer> pages = pageNSessionId.getPages();
 	   String sessionId = pageNSessionId.getNvsessionid();
 	   
@@ -1483,10 +1483,10 @@ public class ServiceController {
    @Compress
 	@Path("/alertFilterCount")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response alertFilterCount(String response)
+   public Response alertFilterCount(String content)
    {
 	  DbConnect db = new DbConnect("alertFilterCount");
-	  FilterRequest alertFilterRequest = gson.fromJson(response, FilterRequest.class);	  
+	  FilterRequest alertFilterRequest = gson.fromJson(content, FilterRequest.class);	  
 	  return Response.ok(db.getAlertFilterCount(alertFilterRequest),MediaType.APPLICATION_JSON).build();
    }
    
@@ -1494,30 +1494,30 @@ public class ServiceController {
    @Compress
 	@Path("/alertFilterData")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response alertFilterData(String response)
+   public Response alertFilterData(String content)
    {
 	  DbConnect db = new DbConnect("alertFilterData");
-	  FilterRequest alertFilterRequest = gson.fromJson(response, FilterRequest.class);	  
+	  FilterRequest alertFilterRequest = gson.fromJson(content, FilterRequest.class);	  
 	  return Response.ok(gson.toJson(db.getAlertFilterData(alertFilterRequest)),MediaType.APPLICATION_JSON).build();
    }
    @PUT 
    @Compress
 	@Path("/incidentFilterCount")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response incidentFilterCount(String response)
+   public Response incidentFilterCount(String content)
    {
 	  DbConnect db = new DbConnect("incidentFilterCount");
-	  FilterRequest alertFilterRequest = gson.fromJson(response, FilterRequest.class);	  
+	  FilterRequest alertFilterRequest = gson.fromJson(content, FilterRequest.class);	  
 	  return Response.ok(db.getIncidentFilterCount(alertFilterRequest),MediaType.APPLICATION_JSON).build();
    }
    @PUT 
    @Compress
 	@Path("/incidentFilterData")
    @Produces(MediaType.APPLICATION_JSON)
-   public Response incidentFilterData(String response)
+   public Response incidentFilterData(String content)
    {
 	  DbConnect db = new DbConnect("incidentFilterData");
-	  FilterRequest alertFilterRequest = gson.fromJson(response, FilterRequest.class);	  
+	  FilterRequest alertFilterRequest = gson.fromJson(content, FilterRequest.class);	  
 	  return Response.ok(gson.toJson(db.getIncidentFilterData(alertFilterRequest)),MediaType.APPLICATION_JSON).build();
    }
    
@@ -1525,10 +1525,10 @@ public class ServiceController {
   @Compress
 	@Path("/redirectRequest")
     @Produces(MediaType.APPLICATION_JSON)
-    public Response redirectRequest(String response)
+    public Response redirectRequest(String content)
     {
  	  DbConnect db = new DbConnect("redirectRequest");
- 	  RequestMetaInfo requestMetaInfo = gson.fromJson(response, RequestMetaInfo.class);	  
+ 	  RequestMetaInfo requestMetaInfo = gson.fromJson(content, RequestMetaInfo.class);	  
        return Response.ok(db.getJsonData(requestMetaInfo),MediaType.APPLICATION_JSON).build();
     }
    
@@ -1690,7 +1690,7 @@ public class ServiceController {
 		   @Compress
 		   @Path("/updateImageConfigurations")
 		   @Produces(MediaType.APPLICATION_JSON)
-		 public Response updateImageConfigurations(String response) throws IOException {
+		 public Response updateImageConfigurations(String content) throws IOException {
 			 DbConnect db = new DbConnect("updateImageConfigurations");
 			 String imageConfigPath = Constants.imageConfig;
 			 boolean result = false;
@@ -1701,7 +1701,7 @@ public class ServiceController {
 				}
 				file.createNewFile();
 				FileWriter myWriter = new FileWriter(file.getAbsolutePath());
-				myWriter.write(response);
+				myWriter.write(content);
 				myWriter.close();
 				result=true;
 			 }catch(Exception e) {
