@@ -135,8 +135,6 @@ public class ServiceController {
     @Produces(MediaType.APPLICATION_JSON)
     public Response readIncident(@QueryParam("startTime") String startTime,@QueryParam("endTime") String endTime) {
 		DbConnect db = new DbConnect("incidentbydate");
-		ArrayList<Incident> arrayList = new ArrayList<>();
-		arrayList.clear();
 		return Response.ok(gson.toJson(db.getIncident(startTime, endTime)),MediaType.APPLICATION_JSON).build();
 	}
     
@@ -189,8 +187,6 @@ public class ServiceController {
     	    	datefilterinfo.put("100", new FilterDate());
     	    	
 		DbConnect db = new DbConnect("incidentcountbydate");
-		ArrayList<Incident> arrayList = new ArrayList<>();
-		arrayList.clear();
 					    	
 	     ArrayList<Incident> incidentArrayInfo = db.getIncidentTier(startTime, endTime);
 	     
@@ -378,11 +374,9 @@ public class ServiceController {
     @Produces(MediaType.APPLICATION_JSON)
     public Response backCorrListId(@QueryParam("GroupGraphId") String groupGraphId)
     {
-  	  HashSet<String> set=new HashSet<String>();
-  	  set.clear();
   	  DbConnect db = new DbConnect("BackCorrMetricesListIds");
   	  System.out.println("test1");
-  	  set=db.getBackCorrMetricesIds(groupGraphId);
+  	  HashSet<String> set=db.getBackCorrMetricesIds(groupGraphId);
   	  return Response.ok(gson.toJson(set),MediaType.APPLICATION_JSON).build();
     }
    
@@ -483,8 +477,7 @@ public class ServiceController {
 		
 	   String machineConfig = Cav.ML.Utility.Utils.ReadFromfile(Constants.RCAConfig + "MachineCredentials.json", "");
 		
-		JsonParser jp = new JsonParser();
-		JsonObject jObj = jp.parse(machineConfig).getAsJsonObject();
+		JsonObject jObj = jsonParser.parse(machineConfig).getAsJsonObject();
 		
 		// Getting all the credentials for Machine
 		JsonObject config = jObj.get("machineSpecificConfig").getAsJsonObject();
@@ -837,8 +830,7 @@ public class ServiceController {
  			String state = jsonObj.get("state").getAsString();
  			list.add(new txnlist(btname, tier, time, time, state,checkbox,timestamp));
  		}
- 		boolean executed = db.txnUpdate(list);
- 		return executed;
+ 		return db.txnUpdate(list);
     }
      
     @GET 

@@ -34,7 +34,6 @@ public class FilterRequest {
     FilterRequestDetails statuses = new FilterRequestDetails();
 
     public FilterRequest() {
-        long currentTimeMillis = System.currentTimeMillis() - 1 * 60 * 1000;
         starttime = "NA";
         endtime = "NA";
         // The request-level operator defaults to "and", while each FilterRequestDetails defaults
