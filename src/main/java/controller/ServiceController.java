@@ -247,7 +247,6 @@ public class ServiceController {
     public Response readAlert(@QueryParam("startTime") String startTime,@QueryParam("endTime") String endTime) {
 		DbConnect db = new DbConnect("alertbydate");
 		ArrayList<Alert> arrayList = new ArrayList<>();
-		arrayList.clear();
 		if(!startTime.isEmpty() && !endTime.isEmpty())
 			arrayList.addAll(db.getAlert(startTime, endTime));
 		return Response.ok(gson.toJson(arrayList),MediaType.APPLICATION_JSON).build();
@@ -260,7 +259,6 @@ public class ServiceController {
     public Response readAlert(@QueryParam("id") String id) {
 		DbConnect db = new DbConnect("alertbyid");
 		ArrayList<Alert> arrayList = new ArrayList<>();
-		arrayList.clear();
 		if(!id.isEmpty())
 			arrayList.addAll(db.getAlert(id));
 		return Response.ok(gson.toJson(arrayList),MediaType.APPLICATION_JSON).build();
@@ -272,7 +270,6 @@ public class ServiceController {
     @Produces(MediaType.APPLICATION_JSON)
     public Response getIncidentbyID(@QueryParam("id") String id) {
 		ArrayList<Incident> arrayList = new ArrayList<>();
-		arrayList.clear();
 		DbConnect db = new DbConnect("incidentbyid");
 		if(!id.isEmpty())
 			arrayList.addAll(db.getIncidentbyID(id));
@@ -285,7 +282,6 @@ public class ServiceController {
     @Produces(MediaType.APPLICATION_JSON)
     public Response getTxnFlowName() {
 		ArrayList<TxnFlow> arrayList = new ArrayList<>();
-		arrayList.clear();
 		DbConnect db = new DbConnect("getAllTxnFlow");
 		arrayList.addAll(db.getAllTxnGraph());
 		return Response.ok(gson.toJson(arrayList),MediaType.APPLICATION_JSON).build();
@@ -331,7 +327,6 @@ public class ServiceController {
      public Response GroupCorrelationsId( @QueryParam("GroupId1") String groupId1, @QueryParam("GroupId2") String groupId2)
      {
     	 HashMap<String, HashMap<String, Double>> smcList=new HashMap<String,HashMap<String, Double>>();
-    	 smcList.clear();
     	 DbConnect db = new DbConnect("GroupCorrelationsId");
     	 smcList.putAll(db.getGroupCorrelationId(groupId1,groupId2));
       	  return Response.ok(gson.toJson(smcList),MediaType.APPLICATION_JSON).build();
@@ -658,7 +653,6 @@ public class ServiceController {
     public Response readActiveIncident(String content) {
    	DbConnect db = new DbConnect("getActiveIncident");
    	ArrayList<Incident> arrayList = new ArrayList<Incident>();
-   	arrayList.clear();
 		JsonParser jsonParser = new JsonParser();	
 		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		int limit = data.get("limit").getAsInt();
@@ -698,7 +692,6 @@ public class ServiceController {
     public Response incidentDataCompleted(String content) {
    	DbConnect db = new DbConnect("getCompletedIncident");
    	ArrayList<Incident> arrayList = new ArrayList<Incident>();
-   	arrayList.clear();
 		JsonParser jsonParser = new JsonParser();	
 		JsonObject data = jsonParser.parse(content).getAsJsonObject();
 		int limit = data.get("limit").getAsInt();
@@ -756,7 +749,6 @@ public class ServiceController {
    {
 	  DbConnect db = new DbConnect("incidentData");
 	  ArrayList<Incident> arrayList = new ArrayList<>();
-	  arrayList.clear();
 	  arrayList.addAll(db.getIncidentData(limit, offset));
 	  return Response.ok(gson.toJson(arrayList),MediaType.APPLICATION_JSON).build();
    }
@@ -769,7 +761,6 @@ public class ServiceController {
    {
 	  DbConnect db = new DbConnect("allProbableRootCauses");
 	  ArrayList<Incident> arrayList = new ArrayList<>();
-	  arrayList.clear();
 	  arrayList.addAll(db.getAllProbableRootCause(incidentId));
 	  return Response.ok(gson.toJson(arrayList),MediaType.APPLICATION_JSON).build();
    }
