@@ -448,8 +448,8 @@ public class ServiceController {
 		   ccSet.add(ccList.get(i).getAsString());
 	   }
 	   
-	   getIncidentObjById s = new getIncidentObjById(Constants.dbName, Constants.userName, Constants.passWord);
-	   ArrayList<db.schema.Incident> incidentArr = s.incidentById(incidentId);
+	   getIncidentObjById incidentReader = new getIncidentObjById(Constants.dbName, Constants.userName, Constants.passWord);
+	   ArrayList<db.schema.Incident> incidentArr = incidentReader.incidentById(incidentId);
 	   db.schema.Incident incidentObj = new db.schema.Incident();
 	   if(incidentArr.size() > 0) {
 	   		incidentObj = incidentArr.get(0);
@@ -795,8 +795,8 @@ public class ServiceController {
     public Response txnlist() {
     	 DbConnect db = new DbConnect("geTransactionlist");
 
-         ArrayList<txnlist> map = db.geTransactionlist();
-         return Response.ok(gson.toJson(map),MediaType.APPLICATION_JSON).build();
+         ArrayList<txnlist> transactions = db.geTransactionlist();
+         return Response.ok(gson.toJson(transactions),MediaType.APPLICATION_JSON).build();
     }  
     
     
@@ -996,8 +996,8 @@ public class ServiceController {
    		@QueryParam("tier") String Tier,
    		@QueryParam("startTime") String startTime,
    		@QueryParam("endTime") String endTime) {
-	DbConnect db2 = new DbConnect("getIncidentbyType");
-	return Response.ok(gson.toJson(db2.getIncidentsbyIncidentType(type.trim(), Tier.trim(), startTime.trim(), endTime.trim())),MediaType.APPLICATION_JSON).build();
+	DbConnect db = new DbConnect("getIncidentbyType");
+	return Response.ok(gson.toJson(db.getIncidentsbyIncidentType(type.trim(), Tier.trim(), startTime.trim(), endTime.trim())),MediaType.APPLICATION_JSON).build();
 	}
    
    @PUT
@@ -1077,21 +1077,21 @@ public class ServiceController {
 		int severityPrev = data.get("severityPrev").getAsInt();
 		String flagPrev = data.get("flagPrev").getAsString();
 		
-		ArrayList<String> list1 = new ArrayList<String>();
-		ArrayList<String> list2 = new ArrayList<String>();
+		ArrayList<String> toList = new ArrayList<String>();
+		ArrayList<String> ccList = new ArrayList<String>();
 		for(int i=0;i<to_email_list.size();i++) {
-			list1.add(to_email_list.get(i).getAsString());
+			toList.add(to_email_list.get(i).getAsString());
 		}
 		for(int i=0;i<cc_email_list.size();i++) {
-			list2.add(cc_email_list.get(i).getAsString());
+			ccList.add(cc_email_list.get(i).getAsString());
 		}
-		String[] to_email = new String[list1.size()];
-		String[] cc_email = new String[list2.size()];
-		for(int j=0;j<list1.size();j++) {
-			to_email[j] = list1.get(j);
+		String[] to_email = new String[toList.size()];
+		String[] cc_email = new String[ccList.size()];
+		for(int j=0;j<toList.size();j++) {
+			to_email[j] = toList.get(j);
 		}
-		for(int j=0;j<list2.size();j++) {
-			cc_email[j] = list2.get(j);
+		for(int j=0;j<ccList.size();j++) {
+			cc_email[j] = ccList.get(j);
 		}
 		return Response.ok(gson.toJson(db.updateEmails(pattern, severity, flag, to_email, cc_email,patternPrev,severityPrev,flagPrev)),MediaType.APPLICATION_JSON).build();
    }
@@ -1111,21 +1111,21 @@ public class ServiceController {
 		JsonArray to_email_list = data.get("to_mail_list").getAsJsonArray();
 		JsonArray cc_email_list = data.get("cc_mail_list").getAsJsonArray();
 		
-		ArrayList<String> list1 = new ArrayList<String>();
-		ArrayList<String> list2 = new ArrayList<String>();
+		ArrayList<String> toList = new ArrayList<String>();
+		ArrayList<String> ccList = new ArrayList<String>();
 		for(int i=0;i<to_email_list.size();i++) {
-			list1.add(to_email_list.get(i).getAsString());
+			toList.add(to_email_list.get(i).getAsString());
 		}
 		for(int i=0;i<cc_email_list.size();i++) {
-			list2.add(cc_email_list.get(i).getAsString());
+			ccList.add(cc_email_list.get(i).getAsString());
 		}
-		String[] to_email = new String[list1.size()];
-		String[] cc_email = new String[list2.size()];
-		for(int j=0;j<list1.size();j++) {
-			to_email[j] = list1.get(j);
+		String[] to_email = new String[toList.size()];
+		String[] cc_email = new String[ccList.size()];
+		for(int j=0;j<toList.size();j++) {
+			to_email[j] = toList.get(j);
 		}
-		for(int j=0;j<list2.size();j++) {
-			cc_email[j] = list2.get(j);
+		for(int j=0;j<ccList.size();j++) {
+			cc_email[j] = ccList.get(j);
 		}
 
 		return Response.ok(gson.toJson(db.insertEmails(pattern, severity, flag, to_email, cc_email)),MediaType.APPLICATION_JSON).build();
@@ -1243,22 +1243,22 @@ public class ServiceController {
 			 accordionGrouper.setLabel(entry.getKey());
 			 accordionGrouper.setControlType("json");
 			 ArrayList<DynamicFormFieldInfo> groupField = new ArrayList<DynamicFormFieldInfo>();
-			 for(DescriptionObj descipt: entry.getValue()) {
-				 if(map.containsKey(descipt.getKey())){
+			 for(DescriptionObj description: entry.getValue()) {
+				 if(map.containsKey(description.getKey())){
 						DynamicFormFieldInfo elem = new DynamicFormFieldInfo();
-						elem.setKey(descipt.getKey());
-						elem.setLabel(descipt.getLabel());
-						elem.setControlType(descipt.getType());
-						elem.setDescription(descipt.getDescription());
+						elem.setKey(description.getKey());
+						elem.setLabel(description.getLabel());
+						elem.setControlType(description.getType());
+						elem.setDescription(description.getDescription());
 						elem.setRequired(true);
 						elem.setColspan(6);
 						elem.setFields(new ArrayList<DynamicFormFieldInfo>());
 						groupField.add(elem);
 				 }
 			 }
-			 for(DynamicFormFieldInfo dnamic: groupField) {
-				 if(map.containsKey(dnamic.getKey())){
-					 dnamic.setValue(map.get(dnamic.getKey()));
+			 for(DynamicFormFieldInfo field: groupField) {
+				 if(map.containsKey(field.getKey())){
+					 field.setValue(map.get(field.getKey()));
 				 }
 			 }
 			 
@@ -1283,8 +1283,8 @@ public class ServiceController {
 	   Gson gson = new Gson();
 
 	    Type type = new TypeToken<HashMap<String,HashMap<String,HashMap<String,String>>>>(){}.getType();
-	    HashMap<String,HashMap<String,HashMap<String, String>>> modeifiedMap = gson.fromJson(content, type);
-	    for(Entry<String,HashMap<String,HashMap<String, String >>> entry1 : modeifiedMap.entrySet()) {
+	    HashMap<String,HashMap<String,HashMap<String, String>>> modifiedMap = gson.fromJson(content, type);
+	    for(Entry<String,HashMap<String,HashMap<String, String >>> entry1 : modifiedMap.entrySet()) {
 	    	if(entry1.getValue().size() > 0) {
 	    		for(Entry<String, HashMap<String, String >> entry2 :entry1.getValue().entrySet()) {
 	    			if(entry2.getValue().size() > 0) {
