@@ -795,7 +795,7 @@ public class ServiceController {
     public Response txnlist() {
     	 DbConnect db = new DbConnect("geTransactionlist");
 
-         ArrayList<txnlist> transactions = db.geTransactionlist();
+         ArrayList<txnlist> transactions = db.getTransactionList();
          return Response.ok(gson.toJson(transactions),MediaType.APPLICATION_JSON).build();
     }  
     
@@ -832,14 +832,14 @@ public class ServiceController {
     		@QueryParam("fromtime") String fromtime,
     		@QueryParam("totime") String totime) {
     	DbConnect db = new DbConnect("getanomlouscount");
-    	return Response.ok(gson.toJson(db.getanomlouscount(btname,fromtime,totime)),MediaType.APPLICATION_JSON).build();
+    	return Response.ok(gson.toJson(db.getAnomalousCount(btname,fromtime,totime)),MediaType.APPLICATION_JSON).build();
     }
     
     @GET 
     @Compress
     @Path("/anomaloustxndata")
     @Produces(MediaType.APPLICATION_JSON)
-    public Response anomloustxndata(@QueryParam("btname") String btname,
+    public Response anomalousTxnData(@QueryParam("btname") String btname,
     		@QueryParam("timestamp") Long time) {
     	DbConnect db = new DbConnect("getanomlouscount");
     	return Response.ok(gson.toJson(db.getanomaloustxndata(btname,time)),MediaType.APPLICATION_JSON).build();

@@ -740,7 +740,7 @@ public class DbConnect {
 				toMail, ccMail, pattern, severity, flag) + " mail filter(s) changed";
 	}
 
-	public ArrayList<txnlist> geTransactionlist() {
+	public ArrayList<txnlist> getTransactionList() {
 		return query("select * from txn_list order by btname, tier", rs -> new txnlist(rs.getString("btname"), rs.getString("tier"), rs.getString("created"),
 				rs.getString("updated"), rs.getString("state"), rs.getBoolean("checked"), rs.getLong("timestamp")));
 	}
@@ -757,7 +757,7 @@ public class DbConnect {
 	}
 
 	/** Anomalous samples of the transaction within fromTime..toTime (yyyy-MM-dd HH:mm:ss; samples are stamped in ms). */
-	public int getanomlouscount(String btname, String fromTime, String toTime) {
+	public int getAnomalousCount(String btname, String fromTime, String toTime) {
 		return query("select count(*) from txn_anomaly where btname = ? and anomalous and timestamp between "
 				+ "extract(epoch from ?::timestamp) * 1000 and extract(epoch from ?::timestamp) * 1000", rs -> rs.getInt(1), btname, fromTime, toTime).get(0);
 	}
