@@ -651,7 +651,7 @@ public class DbConnect {
 			ArrayDeque<Metric> todo = new ArrayDeque<>(Collections.singleton(root));
 			while (!todo.isEmpty()) {
 				Metric m = todo.poll();
-				for (String[] lead : leadingTo.getOrDefault(m.Name(), new ArrayList<>())) {
+				for (String[] lead : leadingTo.getOrDefault(m.metricId(), new ArrayList<>())) {
 					if (seen.add(lead[0])) {
 						Metric child = new Metric(lead[0], lead[1]);
 						m.children.add(child);

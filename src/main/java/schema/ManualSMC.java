@@ -20,18 +20,18 @@ public class ManualSMC {
 	 * The arguments run A name, B name, forward, backward. Both id fields stay null, so use the
 	 * six-argument constructor when ids are known.
 	 */
-	public ManualSMC(String aName, String mName, int fw, int bw) {
+	public ManualSMC(String aName, String bName, int fw, int bw) {
 		this.metricAname = aName;
-		this.metricBName = mName;
+		this.metricBName = bName;
 		this.forSurety = fw;
 		this.backSurety = bw;
 	}
 	
-	public ManualSMC(String aName, String mName, String aId, String mId, int fw, int bw) {
+	public ManualSMC(String aName, String bName, String aId, String bId, int fw, int bw) {
 		this.metricAname = aName;
-		this.metricBName = mName;
+		this.metricBName = bName;
 		this.metricAId = aId;
-		this.metricBId = mId;
+		this.metricBId = bId;
 		this.forSurety = fw;
 		this.backSurety = bw;
 	}

@@ -20,7 +20,7 @@ public class Metric {
     	name=Name;
 		children =new LinkedList<Metric>();    	
     }
-	public String Name() {
+	public String metricId() {
 		return metric;
 	}
     public String metricName() {
