@@ -89,10 +89,9 @@ import schema.txnlist;
 public class ServiceController {
 	@Context
     private UriInfo context;
-    Gson gson = new Gson();
+    Gson gson;
     public ServiceController(){
-    	GsonBuilder gbuilder=new GsonBuilder();
-    	gson= gbuilder.serializeNulls().create();
+    	gson= new GsonBuilder().serializeNulls().create();
     }
 
     private static boolean isInsideFolderOf(String pathPrefix, File f) {
